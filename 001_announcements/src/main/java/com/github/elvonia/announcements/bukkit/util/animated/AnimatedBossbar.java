@@ -1,0 +1,86 @@
+package com.github.elvonia.announcements.bukkit.util.animated;
+
+import com.github.elvonia.announcements.bukkit.AEBukkit;
+
+import java.util.List;
+
+import org.bukkit.boss.BarColor;
+import org.bukkit.boss.BarFlag;
+import org.bukkit.boss.BarStyle;
+import org.bukkit.boss.BossBar;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitTask;
+
+class AnimatedBossbar {
+
+    private final AEBukkit plugin;
+
+    private int barTitleNum = 0;
+
+    private int barTitleNum1 = 0;
+
+    private int healthNum = 0;
+
+
+    AnimatedBossbar(AEBukkit plugin) {
+        this.plugin = plugin;
+    }
+
+    /**
+     * Shows each title once on a new boss bar for this player, then removes the bar.
+     */
+    void sendAnimatedBossbar(Player player, List<String> barTitles, int time, BarColor color, BarStyle style) {
+        BossBar bar = plugin.getServer().createBossBar("", color, style, new BarFlag[]{});
+        bar.addPlayer(player);
+        new Runnable() {
+            final BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, this, 0L, time);
+
+            @Override
+            public void run() {
+                String setTitle = plugin.color(plugin.setPlaceholders(player, barTitles.get(barTitleNum1)));
+                barTitleNum1++;
+                bar.setTitle(setTitle);
+                if (barTitleNum1 == barTitles.size()) {
+                    task.cancel();
+                    // The bar stays visible for time + 10 ticks after the last title, for example
+                    // 30 ticks when time is 20.
+                    plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, bar::removeAll, time + 10);
+                    barTitleNum1 = 0;
+                }
+            }
+        };
+    }
+
+    /**
+     * Titles and health values are stepped together, so both lists should have the same size.
+     */
+    void sendAnimatedBossbar(Player player, List<String> barTitles, List<Float> health, int time, BarColor color, BarStyle style) {
+        BossBar barHandler = plugin.getServer().createBossBar("", color, style, new BarFlag[]{});
+        barHandler.addPlayer(player);
+        new Runnable() {
+            final BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, this, 0L, time);
+
+            @Override
+            public void run() {
+                String setTitle = plugin.color(plugin.setPlaceholders(player, barTitles.get(barTitleNum)));
+                float setHealth = health.get(healthNum);
+                barTitleNum++;
+                healthNum++;
+                barHandler.setTitle(setTitle);
+                // A Bukkit BossBar only accepts progress from 0.0 to 1.0, so each health value
+                // must fall in that range.
+                barHandler.setProgress(setHealth);
+                // Stops only when both indices reach their list sizes on the same run.
+                if (barTitleNum == barTitles.size() && healthNum == health.size()) {
+                    task.cancel();
+                    plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, barHandler::removeAll, time + 10);
+                    barTitleNum = 0;
+                    healthNum = 0;
+                }
+            }
+        };
+
+    }
+
+
+}

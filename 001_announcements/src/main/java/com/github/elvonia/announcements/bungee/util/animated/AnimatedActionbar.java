@@ -1,0 +1,52 @@
+package com.github.elvonia.announcements.bungee.util.animated;
+
+import com.github.elvonia.announcements.bungee.AEBungee;
+import com.github.elvonia.announcements.bungee.player.AEPlayer;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import net.md_5.bungee.api.scheduler.ScheduledTask;
+
+class AnimatedActionbar {
+
+  private final AEBungee plugin;
+  private int barNum;
+
+  AnimatedActionbar(AEBungee plugin) {
+    this.plugin = plugin;
+  }
+
+  /**
+   * The task starts at once and then repeats every refreshTime ticks. The list must not be empty,
+   * because the first run reads index 0. barNum lives on this instance.
+   */
+  void sendAnimatedActionbar(AEPlayer player, List<String> message, int refreshTime) {
+    new Runnable() {
+      final ScheduledTask task =
+          plugin
+              .getProxy()
+              .getScheduler()
+              .schedule(
+                  plugin, this, 0, ticksToMillis(refreshTime), TimeUnit.MILLISECONDS);
+
+      @Override
+      public void run() {
+        String sentBar = message.get(barNum);
+        barNum++;
+        player.sendActionbar(sentBar, 1);
+        // Cancel after the last frame and reset the index, so the next call starts from the first
+        // frame.
+        if (barNum == message.size()) {
+          task.cancel();
+          barNum = 0;
+        }
+      }
+    };
+  }
+
+  private int ticksToMillis(int input) {
+    // One tick is 50 ms, e.g. 20 ticks gives 1000 ms.
+    return input * 50;
+  }
+}

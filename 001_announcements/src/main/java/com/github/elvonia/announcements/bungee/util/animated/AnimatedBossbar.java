@@ -1,0 +1,120 @@
+package com.github.elvonia.announcements.bungee.util.animated;
+
+import com.github.elvonia.announcements.bungee.AEBungee;
+import com.github.elvonia.announcements.bungee.player.AEPlayer;
+import com.github.elvonia.announcements.bungee.util.BossBar;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import net.md_5.bungee.api.chat.ComponentBuilder;
+import net.md_5.bungee.api.chat.TextComponent;
+import net.md_5.bungee.api.scheduler.ScheduledTask;
+
+class AnimatedBossbar {
+  private final AEBungee plugin;
+  /**
+   * Each overload has its own title index, so the two overloads never advance each other's
+   * counter.
+   */
+  private int barTitleNum = 0;
+  private int barTitleNum1 = 0;
+  private int healthNum = 0;
+
+  AnimatedBossbar(AEBungee plugin) {
+    this.plugin = plugin;
+  }
+
+  void sendAnimatedBossbar(
+      AEPlayer player,
+      List<String> title,
+      int refreshDelay,
+      BossBar.Color color,
+      BossBar.Style style) {
+    // "Ignored" is only a placeholder; the first frame, sent with no delay, overwrites the title.
+    BossBar bar =
+        new BossBar(
+            new ComponentBuilder("Ignored").create(),
+            color,
+            style);
+    player.addToBossBar(bar);
+    new Runnable() {
+      final ScheduledTask task =
+          plugin
+              .getProxy()
+              .getScheduler()
+              .schedule(
+                  plugin, this, 0, ticksToMillis(refreshDelay), TimeUnit.MILLISECONDS);
+
+      @Override
+      public void run() {
+        // Each frame is color-translated here, so the list may hold raw '&' codes.
+        String setTitle = plugin.color(title.get(barTitleNum));
+        barTitleNum++;
+        bar.setTitle(TextComponent.fromLegacyText(setTitle));
+        if (title.size() == barTitleNum) {
+          task.cancel();
+          // The bar stays up for one more refresh period plus one second, e.g. a delay of 20 ticks
+          // removes it after 2000 ms.
+          plugin
+              .getProxy()
+              .getScheduler()
+              .schedule(plugin, bar::removeAllPlayers, ticksToMillis(refreshDelay)+1000, TimeUnit.MILLISECONDS);
+          barTitleNum = 0;
+        }
+      }
+    };
+  }
+
+  /**
+   * title and health must have the same length. Both indexes advance together, and the task only
+   * stops when both reach the end at once.
+   */
+  void sendAnimatedBossbar(
+      AEPlayer player,
+      List<String> title,
+      List<Float> health,
+      int refreshDelay,
+      BossBar.Color color,
+      BossBar.Style style) {
+    BossBar bossBar =
+        new BossBar(
+            new ComponentBuilder("Ignored").create(),
+            color,
+            style);
+    player.addToBossBar(bossBar);
+    new Runnable() {
+      final ScheduledTask task =
+          plugin
+              .getProxy()
+              .getScheduler()
+              .schedule(
+                  plugin, this, 0, ticksToMillis(refreshDelay), TimeUnit.MILLISECONDS);
+
+      @Override
+      public void run() {
+        String setTitle = plugin.color(title.get(barTitleNum1));
+        barTitleNum1++;
+        float setHealth = health.get(healthNum);
+        healthNum++;
+        bossBar.setTitle(TextComponent.fromLegacyText(setTitle));
+        bossBar.setHealth(setHealth);
+        // If the sizes differed, this would never be true, and the shorter list would be read past
+        // its end.
+        if (title.size() == barTitleNum1 && health.size() == healthNum) {
+          task.cancel();
+          plugin
+              .getProxy()
+              .getScheduler()
+              .schedule(plugin, bossBar::removeAllPlayers, ticksToMillis(refreshDelay)+1000, TimeUnit.MILLISECONDS);
+          barTitleNum1 = 0;
+          healthNum = 0;
+        }
+      }
+    };
+  }
+
+  private int ticksToMillis(int input) {
+    return input * 50;
+  }
+}

@@ -1,0 +1,124 @@
+package com.github.elvonia.announcements.bukkit.bukkitutil.animated;
+
+import com.github.elvonia.announcements.bukkit.AEBukkit;
+
+import java.util.List;
+
+import org.bukkit.boss.BarColor;
+import org.bukkit.boss.BarStyle;
+import org.bukkit.boss.BossBar;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitTask;
+
+public class AnimatedBossbar {
+
+    /**
+     * barTitleNum and healthNum drive the progress variant; barTitleNum1 drives the title-only
+     * variant.
+     */
+    private int barTitleNum;
+    private int barTitleNum1;
+    private int healthNum;
+    private AEBukkit plugin;
+
+    /**
+     * Construct animated boss bar
+     * 
+     * @param plugin
+     */
+    public AnimatedBossbar(AEBukkit plugin) {
+	this.barTitleNum = 0;
+	this.barTitleNum1 = 0;
+	this.healthNum = 0;
+	this.plugin = plugin;
+    }
+
+    /**
+     * Send animated boss bar to player
+     * 
+     * @param player
+     * @param barTitles
+     * @param time
+     * @param color
+     * @param style
+     */
+    public void sendAnimatedBossbar(Player player, List<String> barTitles, int time, BarColor color, BarStyle style) {
+	// The bar starts with an empty title; the first frame sets it immediately, since the delay is
+	// 0.
+	BossBar bar = plugin.getServer().createBossBar("", color, style);
+	bar.addPlayer(player);
+	new Runnable() {
+	    // The timer starts as the runnable is built, so run can cancel its own task.
+	    final BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, this, 0, time);
+
+	    @Override
+	    public void run() {
+		String setTitle = plugin.color(
+			plugin.setPlaceholders(player, barTitles.get(AnimatedBossbar.this.barTitleNum1)));
+		AnimatedBossbar.this.barTitleNum1++;
+		bar.setTitle(setTitle);
+		// After the last title the timer stops. The bar stays for time + 10 ticks, so time 20
+		// keeps it for 30 ticks.
+		if (AnimatedBossbar.this.barTitleNum1 == barTitles.size()) {
+		    this.task.cancel();
+		    plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+
+			@Override
+			public void run() {
+			    bar.removeAll();
+			}
+		    }, time + 10);
+		    AnimatedBossbar.this.barTitleNum1 = 0;
+		}
+	    }
+	};
+    }
+
+    /**
+     * Send animated boss bar to player
+     * 
+     * @param player
+     * @param barTitles
+     * @param health
+     * @param time
+     * @param color
+     * @param style
+     */
+    @SuppressWarnings("deprecation")
+    public void sendAnimatedBossbar(Player player, List<String> barTitles, List<Float> health, int time,
+	    BarColor color, BarStyle style) {
+	BossBar barHandler = plugin.getServer().createBossBar("", color, style);
+	barHandler.addPlayer(player);
+	new Runnable() {
+	    final BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, this, 0, time);
+
+	    @Override
+	    public void run() {
+		String setTitle = plugin
+			.color(plugin.setPlaceholders(player, barTitles.get(AnimatedBossbar.this.barTitleNum)));
+		// Each health value is used as bar progress, which Bukkit accepts from 0.0 to 1.0.
+		float setHealth = health.get(AnimatedBossbar.this.healthNum);
+		AnimatedBossbar.this.barTitleNum++;
+		AnimatedBossbar.this.healthNum++;
+		barHandler.setTitle(setTitle);
+		barHandler.setProgress(setHealth);
+		// The two lists are expected to be the same length. The animation ends only when both
+		// counters reach their sizes on the same run.
+		if (AnimatedBossbar.this.barTitleNum == barTitles.size()
+			&& AnimatedBossbar.this.healthNum == health.size()) {
+		    this.task.cancel();
+		    plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+
+			@Override
+			public void run() {
+			    barHandler.removeAll();
+			}
+		    }, time + 10);
+		    // Resets both counters so the next call starts from the first frame.
+		    AnimatedBossbar.this.barTitleNum = 0;
+		    AnimatedBossbar.this.healthNum = 0;
+		}
+	    }
+	};
+    }
+}

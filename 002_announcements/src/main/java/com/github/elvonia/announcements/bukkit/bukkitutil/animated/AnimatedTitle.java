@@ -1,0 +1,91 @@
+package com.github.elvonia.announcements.bukkit.bukkitutil.animated;
+
+import com.github.elvonia.announcements.bukkit.AEBukkit;
+
+import java.util.List;
+
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitTask;
+
+public class AnimatedTitle {
+
+    private int titleCount;
+    private int fullTitleNum1;
+    private int fullTitleNum2;
+    private AEBukkit plugin;
+
+    /**
+     * Construct animated title
+     * 
+     * @param plugin
+     */
+    public AnimatedTitle(AEBukkit plugin) {
+	this.titleCount = 0;
+	this.fullTitleNum1 = 0;
+	this.fullTitleNum2 = 0;
+	this.plugin = plugin;
+    }
+
+    /**
+     * Send animated title to player
+     * 
+     * @param player
+     * @param titles
+     * @param refreshTime
+     */
+    public void sendAnimatedTitle(Player player, List<String> titles, int refreshTime) {
+	// The timer starts as the runnable is built, with refreshTime ticks between frames, and run
+	// cancels it.
+	new Runnable() {
+	    final BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, this, 0, refreshTime);
+
+	    @Override
+	    public void run() {
+		String sentTitle = plugin
+			.color(plugin.setPlaceholders(player, titles.get(AnimatedTitle.this.titleCount)));
+		AnimatedTitle.this.titleCount++;
+		plugin.getTitle().sendTitle(player, sentTitle);
+		// Stops after the last title and resets the counter, which every call on this instance
+		// shares.
+		if (AnimatedTitle.this.titleCount == titles.size()) {
+		    this.task.cancel();
+		    AnimatedTitle.this.titleCount = 0;
+		}
+	    }
+	};
+    }
+
+    /**
+     * Send animated full title to player
+     * 
+     * @param player
+     * @param titles
+     * @param subTitles
+     * @param refreshTime
+     */
+    public void sendFullAnimatedTitle(Player player, List<String> titles, List<String> subTitles, int refreshTime) {
+	new Runnable() {
+	    // Title and subtitle advance together, one pair per frame.
+	    final BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, this, 0, refreshTime);
+
+	    @Override
+	    public void run() {
+		String sentTitle = plugin
+			.color(plugin.setPlaceholders(player, titles.get(AnimatedTitle.this.fullTitleNum1)));
+		String sentSubtitle = plugin
+			.color(plugin.setPlaceholders(player, subTitles.get(AnimatedTitle.this.fullTitleNum2)));
+		AnimatedTitle.this.fullTitleNum1++;
+		AnimatedTitle.this.fullTitleNum2++;
+		plugin.getTitle().send(player, sentTitle, sentSubtitle);
+		// The two lists are expected to be the same length. The animation ends only when both
+		// counters reach their sizes on the same run.
+		if (AnimatedTitle.this.fullTitleNum1 == titles.size()
+			&& AnimatedTitle.this.fullTitleNum2 == subTitles.size()) {
+		    this.task.cancel();
+		    AnimatedTitle.this.fullTitleNum1 = 0;
+		    AnimatedTitle.this.fullTitleNum2 = 0;
+		}
+	    }
+	};
+    }
+}

@@ -1,0 +1,393 @@
+package com.github.elvonia.announcements.bungee.commands;
+
+import com.github.elvonia.announcements.bungee.AEBungee;
+import com.github.elvonia.announcements.bungee.bungeeutil.animated.AnimationHandler;
+import com.github.elvonia.announcements.bungee.bungeeutil.player.AEPlayer;
+import com.github.elvonia.announcements.bungee.bungeeutil.player.AESender;
+import com.github.elvonia.announcements.other.NullChecks;
+import com.github.elvonia.announcements.other.messages.MessagesBungee;
+import com.github.elvonia.bungee.bossbar.api.BarTitle;
+import com.github.elvonia.bungee.bossbar.api.BossbarCreator;
+import com.github.elvonia.bungee.bossbar.api.keyed.BarKey;
+import com.github.elvonia.bungee.bossbar.api.keyed.KeyedBossbar;
+import com.github.elvonia.bungee.bossbar.api.style.BarColor;
+import com.github.elvonia.bungee.bossbar.api.style.BarStyle;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import net.md_5.bungee.api.CommandSender;
+import net.md_5.bungee.api.connection.ProxiedPlayer;
+import net.md_5.bungee.api.plugin.Command;
+
+/**
+ * Command /preannouncement (aliases preann, pann, pa, prea) sends one named pre-made announcement
+ * from the premade config to online players. It takes exactly one argument; with none or more than
+ * one it shows usage.
+ */
+public class PremadeCMD extends Command {
+
+  private AEBungee plugin;
+
+  public PremadeCMD(AEBungee plugin) {
+    super("preannouncement", "announcements.preannouncement.send",
+        new String[]{"preann", "pann", "pa", "prea"});
+    this.plugin = plugin;
+  }
+
+  @Override
+  public void execute(CommandSender base, String[] args) {
+    AESender sender = plugin.getAESender(base);
+    if (sender.hasPermission("announcements.preannouncement.send")) {
+      if (args.length == 0) {
+        MessagesBungee.PREANNOUNCEMENT_USAGE.send(sender);
+        return;
+      } else if (args.length == 1) {
+        // List contains is case-sensitive, so the argument must match a configured name exactly to
+        // get past this check, even though the loop below compares names ignoring case.
+        if (!plugin.getPremadeSection("announcements").contains(args[0])) {
+          MessagesBungee.PREANNOUNCEMENT_NOT_FOUND.send(sender);
+          return;
+        }
+        // Every handled type ends with return, so only the first name matching the argument is
+        // sent. A name whose type is none of ACTION_BAR, TITLE, CHAT or BOSSBAR falls through,
+        // sends nothing and gives the sender no reply.
+        for (String name : plugin.getPremadeSection("announcements")) {
+          String getType = plugin.getPremadeConfig().getString("announcements." + name + ".type");
+          String getPermission = plugin.getPremadeConfig()
+              .getString("announcements." + name + ".permission");
+          boolean animated = plugin.getPremadeConfig()
+              .getBoolean("announcements." + name + ".isAnimated");
+          if (args[0].equalsIgnoreCase(name)) {
+            if (getType.equalsIgnoreCase("ACTION_BAR")) {
+              String getMessage = plugin.getPremadeConfig()
+                  .getString("announcements." + name + ".message");
+              // A permission value of "none", in any case, sends to every online player. Any other
+              // value is used as a permission node that each player must hold.
+              if (getPermission.equalsIgnoreCase("none")) {
+                // Animated action bars use the "messages" list with refresh-time. Static ones use
+                // the single "message" with stay-time.
+                if (animated) {
+                  List<String> messages = plugin.getPremadeConfig()
+                      .getStringList("announcements." + name + ".messages");
+                  int refreshTime = plugin.getPremadeConfig()
+                      .getInt("announcements." + name + ".refresh-time");
+                  for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
+                    AEPlayer players = plugin.getAEPlayer(online);
+                    AnimationHandler animations = plugin.getAnimationHandler();
+                    animations.actionBar(players, messages, refreshTime);
+                  }
+                } else {
+                  for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
+                    AEPlayer players = plugin.getAEPlayer(online);
+                    int staySecs = plugin.getPremadeConfig()
+                        .getInt("announcements." + name + ".stay-time");
+                    players.sendActionbar(plugin.color(getMessage), staySecs);
+                  }
+                }
+                MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+              } else {
+                if (animated) {
+                  List<String> messages = plugin.getPremadeConfig()
+                      .getStringList("announcements." + name + ".messages");
+                  int refreshTime = plugin.getPremadeConfig()
+                      .getInt("announcements." + name + ".refresh-time");
+                  for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
+                    AEPlayer players = plugin.getAEPlayer(online);
+                    if (players.hasPermission(getPermission)) {
+                      AnimationHandler animations = plugin.getAnimationHandler();
+                      animations.actionBar(players, messages, refreshTime);
+                    }
+                  }
+                } else {
+                  for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
+                    AEPlayer players = plugin.getAEPlayer(online);
+                    if (players.hasPermission(getPermission)) {
+                      int staySecs = plugin.getPremadeConfig()
+                          .getInt("announcements." + name + ".stay-time");
+                      players.sendActionbar(plugin.color(getMessage), staySecs);
+                    }
+                  }
+                }
+                MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+              }
+              return;
+            } else if (getType.equalsIgnoreCase("TITLE")) {
+              String getMessage = plugin.getPremadeConfig()
+                  .getString("announcements." + name + ".title");
+              String getSubMessage = plugin.getPremadeConfig()
+                  .getString("announcements." + name + ".subtitle");
+              // Static titles read the single title and subtitle. Animated ones read the titles
+              // and subtitles lists plus refresh-time.
+              if (getPermission.equalsIgnoreCase("none")) {
+                if (animated) {
+                  List<String> titles = plugin.getPremadeConfig()
+                      .getStringList("announcements." + name + ".titles");
+                  List<String> subTitles = plugin.getPremadeConfig()
+                      .getStringList("announcements." + name + ".subtitles");
+                  int refreshTime = plugin.getPremadeConfig()
+                      .getInt("announcements." + name + ".refresh-time");
+                  for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
+                    AEPlayer players = plugin.getAEPlayer(online);
+                    AnimationHandler handler = plugin.getAnimationHandler();
+                    // An empty or missing subtitles list animates the titles alone.
+                    if (!isNullOrEmpty(subTitles)) {
+                      handler.fullTitle(players, titles, subTitles, refreshTime);
+                    } else {
+                      handler.title(players, titles, refreshTime);
+                    }
+                  }
+                  MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+                } else {
+                  for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
+                    AEPlayer players = plugin.getAEPlayer(online);
+                    // A blank or missing subtitle sends the title alone.
+                    if (!isNullOrEmpty(getSubMessage)) {
+                      players.sendFullTitle(plugin.color(getMessage), plugin.color(getSubMessage));
+                    } else {
+                      players.sendTitle(plugin.color(getMessage));
+                    }
+                  }
+                  MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+                }
+              } else {
+                if (animated) {
+                  List<String> titles = plugin.getPremadeConfig()
+                      .getStringList("announcements." + name + ".titles");
+                  List<String> subTitles = plugin.getPremadeConfig()
+                      .getStringList("announcements." + name + ".subtitles");
+                  int refreshTime = plugin.getPremadeConfig()
+                      .getInt("announcements." + name + ".refresh-time");
+                  for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
+                    AEPlayer players = plugin.getAEPlayer(online);
+                    if (players.hasPermission(getPermission)) {
+                      AnimationHandler handler = plugin.getAnimationHandler();
+                      if (!isNullOrEmpty(subTitles)) {
+                        handler.fullTitle(players, titles, subTitles, refreshTime);
+                      } else {
+                        handler.title(players, titles, refreshTime);
+                      }
+                    }
+                  }
+                  MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+                } else {
+                  for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
+                    AEPlayer players = plugin.getAEPlayer(online);
+                    if (players.hasPermission(getPermission)) {
+                      if (!isNullOrEmpty(getSubMessage)) {
+                        players
+                            .sendFullTitle(plugin.color(getMessage), plugin.color(getSubMessage));
+                      } else {
+                        players.sendTitle(plugin.color(getMessage));
+                      }
+                    }
+                  }
+                  MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+                }
+              }
+              return;
+            } else if (getType.equalsIgnoreCase("CHAT")) {
+              String getMessage = plugin.getPremadeConfig()
+                  .getString("announcements." + name + ".message");
+              // Unlike the other types, CHAT sends no success reply to the sender.
+              if (getPermission.equalsIgnoreCase("none")) {
+                // A message wrapped in braces is treated as raw JSON and sent after colouring.
+                // Anything else is put into BROADCAST_FORMAT in place of %message%.
+                if (getMessage.startsWith("{") && getMessage.endsWith("}")) {
+                  for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
+                    AEPlayer player = plugin.getAEPlayer(online);
+                    player.sendJSONMessage(plugin.color(getMessage));
+                  }
+                } else {
+                  for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
+                    AEPlayer players = plugin.getAEPlayer(online);
+                    MessagesBungee.BROADCAST_FORMAT
+                        .send(players, "%message%", plugin.color(getMessage));
+                  }
+                }
+              } else {
+                if (getMessage.startsWith("{") && getMessage.endsWith("}")) {
+                  for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
+                    AEPlayer player = plugin.getAEPlayer(online);
+                    if (player.hasPermission(getPermission)) {
+                      player.sendJSONMessage(plugin.color(getMessage));
+                    }
+                  }
+                } else {
+                  for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
+                    AEPlayer players = plugin.getAEPlayer(online);
+                    if (players.hasPermission(getPermission)) {
+                      MessagesBungee.BROADCAST_FORMAT
+                          .send(players, "%message%", plugin.color(getMessage));
+                    }
+                  }
+                }
+              }
+              return;
+            } else if (getType.equalsIgnoreCase("BOSSBAR")) {
+              // Static bossbars use the single "title" with stay-time. Animated ones use the
+              // "titles" list with refresh-time.
+              String getMessage = plugin.getPremadeConfig()
+                  .getString("announcements." + name + ".title");
+              if (getPermission.equalsIgnoreCase("none")) {
+                if (animated) {
+                  List<String> titles = plugin.getPremadeConfig()
+                      .getStringList("announcements." + name + ".titles");
+                  int refreshTime = plugin.getPremadeConfig()
+                      .getInt("announcements." + name + ".refresh-time");
+                  String barStyle = plugin.getPremadeConfig()
+                      .getString("announcements." + name + ".barStyle");
+                  String barColor = plugin.getPremadeConfig()
+                      .getString("announcements." + name + ".barColor");
+                  // Health values are parsed once, before the loop, and every player's bar shares
+                  // them.
+                  List<Float> health = parseHealth(name);
+                  for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
+                    AEPlayer players = plugin.getAEPlayer(online);
+                    AnimationHandler handler = plugin.getAnimationHandler();
+                    // Only five combinations of barStyle, barColor and health are handled. An
+                    // unset colour becomes PINK and an unset style becomes SOLID, and health is
+                    // used only when a colour is set. Any other combination shows this player
+                    // nothing: style and colour with no health, health with no colour, or style
+                    // with health but no colour.
+                    if (isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && !isNullOrEmpty(health)) {
+                      // valueOf needs the config text to match an enum constant name exactly, case
+                      // included; any other text throws IllegalArgumentException.
+                      handler.bossBar(players, titles, health, refreshTime, BarColor.valueOf(barColor), BarStyle.SOLID);
+                    } else if (!isNullOrEmpty(barStyle) && isNullOrEmpty(barColor) && isNullOrEmpty(health)) {
+                      handler.bossBar(players, titles, refreshTime, BarColor.PINK, BarStyle.valueOf(barStyle));
+                    } else if (!isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && !isNullOrEmpty(health)) {
+                      handler.bossBar(players, titles, health, refreshTime, BarColor.valueOf(barColor), BarStyle.valueOf(barStyle));
+                    } else if (isNullOrEmpty(barStyle) && isNullOrEmpty(barColor) && isNullOrEmpty(health)) {
+                      handler.bossBar(players, titles, refreshTime, BarColor.PINK, BarStyle.SOLID);
+                    } else if (isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && isNullOrEmpty(health)) {
+                      handler.bossBar(players, titles, refreshTime, BarColor.valueOf(barColor), BarStyle.SOLID);
+                    }
+                  }
+                  MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+                } else {
+                  for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
+                    AEPlayer players = plugin.getAEPlayer(online);
+                    String barStyle = plugin.getPremadeConfig()
+                        .getString("announcements." + name + ".barStyle");
+                    String barColor = plugin.getPremadeConfig()
+                        .getString("announcements." + name + ".barColor");
+                    // Each player gets a fresh key, so each bar is scheduled for removal on its
+                    // own timer, stay-time seconds after it is added.
+                    BarKey nonAnimatedKey = new BarKey(plugin);
+                    KeyedBossbar bossbar = BossbarCreator.createBossbar(nonAnimatedKey, new BarTitle(plugin.color(getMessage)));
+                    // When barStyle or barColor is unset, the bar keeps the default that
+                    // BossbarCreator gives it.
+                    if (isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor)) {
+                      bossbar.setColor(BarColor.valueOf(barColor));
+                    } else if (!isNullOrEmpty(barStyle) && isNullOrEmpty(barColor)) {
+                      bossbar.setStyle(BarStyle.valueOf(barStyle));
+                    } else if (!isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor)) {
+                      bossbar.setColor(BarColor.valueOf(barColor));
+                      bossbar.setStyle(BarStyle.valueOf(barStyle));
+                    }
+                    players.addToBossBar(bossbar);
+                    int stayTime = plugin.getPremadeConfig()
+                        .getInt("announcements." + name + ".stay-time");
+                    plugin.getProxy().getScheduler().schedule(plugin, () -> plugin.removeBossbar(nonAnimatedKey), stayTime, TimeUnit.SECONDS);
+                  }
+                  MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+                }
+              } else {
+                if (animated) {
+                  List<String> titles = plugin.getPremadeConfig()
+                      .getStringList("announcements." + name + ".titles");
+                  int refreshTime = plugin.getPremadeConfig()
+                      .getInt("announcements." + name + ".refresh-time");
+                  String barStyle = plugin.getPremadeConfig()
+                      .getString("announcements." + name + ".barStyle");
+                  String barColor = plugin.getPremadeConfig()
+                      .getString("announcements." + name + ".barColor");
+                  List<Float> health = parseHealth(name);
+                  for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
+                    AEPlayer players = plugin.getAEPlayer(online);
+                    if (players.hasPermission(getPermission)) {
+                      AnimationHandler handler = plugin.getAnimationHandler();
+                      // These are the same five combinations as the unrestricted branch; any other
+                      // combination sends this player nothing.
+                      if (isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && !isNullOrEmpty(health)) {
+                        handler.bossBar(players, titles, health, refreshTime, BarColor.valueOf(barColor), BarStyle.SOLID);
+                      } else if (!isNullOrEmpty(barStyle) && isNullOrEmpty(barColor) && isNullOrEmpty(health)) {
+                        handler.bossBar(players, titles, refreshTime, BarColor.PINK, BarStyle.valueOf(barStyle));
+                      } else if (!isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && !isNullOrEmpty(health)) {
+                        handler.bossBar(players, titles, health, refreshTime, BarColor.valueOf(barColor), BarStyle.valueOf(barStyle));
+                      } else if (isNullOrEmpty(barStyle) && isNullOrEmpty(barColor) && isNullOrEmpty(health)) {
+                        handler.bossBar(players, titles, refreshTime, BarColor.PINK, BarStyle.SOLID);
+                      } else if (isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && isNullOrEmpty(health)) {
+                        handler.bossBar(players, titles, refreshTime, BarColor.valueOf(barColor), BarStyle.SOLID);
+                      }
+                    }
+                  }
+                  MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+                } else {
+                  for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
+                    AEPlayer players = plugin.getAEPlayer(online);
+                    if (players.hasPermission(getPermission)) {
+                      String barStyle = plugin.getPremadeConfig()
+                          .getString("announcements." + name + ".barStyle");
+                      String barColor = plugin.getPremadeConfig()
+                          .getString("announcements." + name + ".barColor");
+                      BarKey nonAnimKey = new BarKey(plugin);
+                      KeyedBossbar bossbar = BossbarCreator.createBossbar(nonAnimKey, new BarTitle(plugin.color(getMessage)));
+                      if (isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor)) {
+                        bossbar.setColor(BarColor.valueOf(barColor));
+                      } else if (!isNullOrEmpty(barStyle) && isNullOrEmpty(barColor)) {
+                        bossbar.setStyle(BarStyle.valueOf(barStyle));
+                      } else if (!isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor)) {
+                        bossbar.setColor(BarColor.valueOf(barColor));
+                        bossbar.setStyle(BarStyle.valueOf(barStyle));
+                      }
+                      players.addToBossBar(bossbar);
+                      int stayTime = plugin.getPremadeConfig().getInt("announcements." + name + ".stay-time");
+                      plugin.getProxy().getScheduler().schedule(plugin, () -> plugin.removeBossbar(nonAnimKey), stayTime, TimeUnit.SECONDS);
+                    }
+                  }
+                  MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+                }
+              }
+            }
+          }
+        }
+      } else {
+        MessagesBungee.PREANNOUNCEMENT_USAGE.send(sender);
+        return;
+      }
+    } else {
+      MessagesBungee.NO_PERMISSION.send(sender);
+      return;
+    }
+  }
+
+  private boolean isNullOrEmpty(String toTest) {
+    return NullChecks.isNullOrEmpty(toTest);
+  }
+
+  private <T> boolean isNullOrEmpty(List<T> test) {
+    return NullChecks.isNullOrEmpty(test);
+  }
+
+  /**
+   * Reads health-change as strings and parses each one as a float. An entry that doesn't parse is
+   * dropped after its stack trace is printed, so ["1.0", "x", "0.5"] gives [1.0, 0.5], and the
+   * list can end up shorter than the titles.
+   */
+  private List<Float> parseHealth(String key) {
+    List<Float> health = new ArrayList<>();
+    List<String> floatsInStrings = plugin.getPremadeConfig().getStringList("announcements." + key + ".health-change");
+    for (String floats : floatsInStrings) {
+      try {
+        health.add(Float.parseFloat(floats));
+      } catch (NumberFormatException e) {
+        e.printStackTrace();
+      }
+    }
+    return health;
+  }
+
+}
