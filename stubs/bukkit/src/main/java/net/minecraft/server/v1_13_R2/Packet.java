@@ -1,0 +1,5 @@
+// Stand-in for the 1.13.2 server's packet type.
+package net.minecraft.server.v1_13_R2;
+
+public interface Packet {
+}
