@@ -2,8 +2,6 @@ package com.github.elvonia.announcements.bukkit;
 
 import com.github.elvonia.announcements.bukkit.autoannouncer.AnnouncementsHandler;
 import com.github.elvonia.announcements.bukkit.bukkitutil.TitleSender;
-import com.github.elvonia.announcements.bukkit.bukkitutil.animated.AnimationHandler;
-import com.github.elvonia.announcements.bukkit.bukkitutil.bukkit.Metrics;
 import com.github.elvonia.announcements.bukkit.commands.DownloadCommand;
 import com.github.elvonia.announcements.bukkit.commands.LanguageCommand;
 import com.github.elvonia.announcements.bukkit.commands.PremadeCMD;
@@ -13,22 +11,28 @@ import com.github.elvonia.announcements.bukkit.listeners.JoinListener;
 import com.github.elvonia.announcements.bukkit.nms.BookSender;
 import com.github.elvonia.announcements.bukkit.nms.HotbarSender;
 import com.github.elvonia.announcements.bukkit.nms.NMSManager;
+import com.github.elvonia.announcements.bukkit.util.Messages;
+import com.github.elvonia.announcements.bukkit.util.SoundUtils;
+import com.github.elvonia.announcements.bukkit.util.animated.AnimationHandler;
 import com.github.elvonia.announcements.bukkit.yaml.DataYAML;
 import com.github.elvonia.announcements.bukkit.yaml.LanguageFiles;
 import com.github.elvonia.announcements.bukkit.yaml.PremadeYAML;
 import com.github.elvonia.announcements.other.LicenseTXT;
-import com.github.elvonia.announcements.other.messages.MessagesBukkit;
 import com.github.elvonia.announcements.other.updater.UpdaterBukkit;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import me.clip.placeholderapi.PlaceholderAPI;
+
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.AdvancedPie;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.TabExecutor;
@@ -41,6 +45,11 @@ import org.bukkit.plugin.java.JavaPlugin;
  * for getPlugin().
  */
 public class AEBukkit extends JavaPlugin {
+
+    /**
+     * The plugin's bStats service id.
+     */
+    private static final int BSTATS_SERVICE_ID = 0;
 
     private HotbarSender actionbar;
 
@@ -117,6 +126,9 @@ public class AEBukkit extends JavaPlugin {
         announcementsHandler = new AnnouncementsHandler(this);
         registerCommands();
         getServer().getPluginManager().registerEvents(new JoinListener(this), this);
+        // The proxy half sends the sounds of its announcements to the player's server on this channel.
+        getServer().getMessenger().registerIncomingPluginChannel(this, "announcements:sound",
+                (channel, player, message) -> SoundUtils.wrapAndPlay(player, new String(message, StandardCharsets.UTF_8)));
         getServer().getConsoleSender().sendMessage(color("\n           &e______ \n"
                 + "&6     /\\ &e  |  ____|\n"
                 + "&6    /  \\&e  | |__     &3Developer: &9ExampleDev\n"
@@ -208,7 +220,7 @@ public class AEBukkit extends JavaPlugin {
     private void registerCommand(String name, TabExecutor executor) {
         this.getCommand(name).setExecutor(executor);
         this.getCommand(name).setTabCompleter(executor);
-        this.getCommand(name).setPermissionMessage(MessagesBukkit.NO_PERMISSION.toString());
+        this.getCommand(name).setPermissionMessage(Messages.NO_PERMISSION.noPermissionMessage());
     }
 
     public FileConfiguration getPremadeConfiguration() {
@@ -262,8 +274,8 @@ public class AEBukkit extends JavaPlugin {
      * Each chart reports a single entry with weight 1 per server, so the pies count servers.
      */
     private void setupMetrics() {
-        Metrics metrics = new Metrics(this);
-        metrics.addCustomChart(new Metrics.AdvancedPie("used_language", () -> {
+        Metrics metrics = new Metrics(this, BSTATS_SERVICE_ID);
+        metrics.addCustomChart(new AdvancedPie("used_language", () -> {
             String language = this.getConfig().getString("locale").toLowerCase();
             Map<String, Integer> map = new HashMap<>();
             if (language.equalsIgnoreCase("en")) {
@@ -287,7 +299,7 @@ public class AEBukkit extends JavaPlugin {
             }
             return map;
         }));
-        metrics.addCustomChart(new Metrics.AdvancedPie("using_placeholderapi", () -> {
+        metrics.addCustomChart(new AdvancedPie("using_placeholderapi", () -> {
             Map<String, Integer> map = new HashMap<>();
             // This counts PlaceholderAPI as present when it is installed, even if it is not
             // enabled.
