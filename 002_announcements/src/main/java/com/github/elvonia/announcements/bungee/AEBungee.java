@@ -2,7 +2,6 @@ package com.github.elvonia.announcements.bungee;
 
 import com.github.elvonia.announcements.bungee.autoannouncer.AnnouncementsHandler;
 import com.github.elvonia.announcements.bungee.bungeeutil.BBAPIDownloader;
-import com.github.elvonia.announcements.bungee.bungeeutil.MetricsBungee;
 import com.github.elvonia.announcements.bungee.bungeeutil.NotifyDisabledListener;
 import com.github.elvonia.announcements.bungee.bungeeutil.animated.AnimationHandler;
 import com.github.elvonia.announcements.bungee.bungeeutil.player.AEPlayer;
@@ -14,6 +13,7 @@ import com.github.elvonia.announcements.bungee.commands.PrelistCMD;
 import com.github.elvonia.announcements.bungee.commands.PremadeCMD;
 import com.github.elvonia.announcements.bungee.commands.ReloadCommand;
 import com.github.elvonia.announcements.bungee.commands.SendCommand;
+import com.github.elvonia.announcements.bungee.yaml.LanguageFiles;
 import com.github.elvonia.announcements.bungee.yaml.PremadeYAML;
 import com.github.elvonia.announcements.other.LicenseTXT;
 import com.github.elvonia.announcements.other.updater.UpdaterBungee;
@@ -36,12 +36,19 @@ import net.md_5.bungee.config.Configuration;
 import net.md_5.bungee.config.ConfigurationProvider;
 import net.md_5.bungee.config.YamlConfiguration;
 
+import org.bstats.bungeecord.Metrics;
+
 /**
  * Proxy plugin entry point. The configuration is static so getConfigStatic can reach it without a
  * plugin instance.
  */
 public class AEBungee extends Plugin
 {
+    /**
+     * The plugin's bStats service id.
+     */
+    private static final int BSTATS_SERVICE_ID = 0;
+    private static LanguageFiles language;
     private File configFile;
     private static Configuration configuration;
     private PremadeYAML premadeCfg;
@@ -71,10 +78,11 @@ public class AEBungee extends Plugin
             getProxy().getPluginManager().registerListener(this, new NotifyDisabledListener(this));
             return;
         }
-        new MetricsBungee(this);
+        new Metrics(this, BSTATS_SERVICE_ID);
         // This must run before the commands and the AnnouncementsHandler, because that constructor
         // reads getConfig straight away.
         loadConfig();
+        language = new LanguageFiles(this);
         getProxy().getPluginManager().registerCommand(this, new ReloadCommand(this));
         getProxy().getPluginManager().registerCommand(this, new SendCommand(this));
         getProxy().getPluginManager().registerCommand(this, new PremadeCMD(this));
@@ -183,6 +191,14 @@ public class AEBungee extends Plugin
     public static Configuration getConfigStatic()
     {
         return configuration;
+    }
+
+    /**
+     * Null until onEnable has loaded the config.
+     */
+    public static LanguageFiles getLanguage()
+    {
+        return language;
     }
 
     public AEPlayer getAEPlayer(ProxiedPlayer player)

@@ -4,8 +4,8 @@ import com.github.elvonia.announcements.bungee.AEBungee;
 import com.github.elvonia.announcements.bungee.bungeeutil.animated.AnimationHandler;
 import com.github.elvonia.announcements.bungee.bungeeutil.player.AEPlayer;
 import com.github.elvonia.announcements.bungee.bungeeutil.player.AESender;
-import com.github.elvonia.announcements.other.NullChecks;
-import com.github.elvonia.announcements.other.messages.MessagesBungee;
+import com.github.elvonia.announcements.bungee.util.Messages;
+import com.github.elvonia.announcements.core.DupeUtil;
 import com.github.elvonia.bungee.bossbar.api.BarTitle;
 import com.github.elvonia.bungee.bossbar.api.BossbarCreator;
 import com.github.elvonia.bungee.bossbar.api.keyed.BarKey;
@@ -41,13 +41,13 @@ public class PremadeCMD extends Command {
     AESender sender = plugin.getAESender(base);
     if (sender.hasPermission("announcements.preannouncement.send")) {
       if (args.length == 0) {
-        MessagesBungee.PREANNOUNCEMENT_USAGE.send(sender);
+        Messages.PREANNOUNCEMENT_USAGE.send(sender);
         return;
       } else if (args.length == 1) {
         // List contains is case-sensitive, so the argument must match a configured name exactly to
         // get past this check, even though the loop below compares names ignoring case.
         if (!plugin.getPremadeSection("announcements").contains(args[0])) {
-          MessagesBungee.PREANNOUNCEMENT_NOT_FOUND.send(sender);
+          Messages.PREANNOUNCEMENT_NOT_FOUND.send(sender);
           return;
         }
         // Every handled type ends with return, so only the first name matching the argument is
@@ -86,7 +86,7 @@ public class PremadeCMD extends Command {
                     players.sendActionbar(plugin.color(getMessage), staySecs);
                   }
                 }
-                MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+                Messages.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
               } else {
                 if (animated) {
                   List<String> messages = plugin.getPremadeConfig()
@@ -110,7 +110,7 @@ public class PremadeCMD extends Command {
                     }
                   }
                 }
-                MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+                Messages.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
               }
               return;
             } else if (getType.equalsIgnoreCase("TITLE")) {
@@ -138,7 +138,7 @@ public class PremadeCMD extends Command {
                       handler.title(players, titles, refreshTime);
                     }
                   }
-                  MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+                  Messages.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
                 } else {
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
                     AEPlayer players = plugin.getAEPlayer(online);
@@ -149,7 +149,7 @@ public class PremadeCMD extends Command {
                       players.sendTitle(plugin.color(getMessage));
                     }
                   }
-                  MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+                  Messages.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
                 }
               } else {
                 if (animated) {
@@ -170,7 +170,7 @@ public class PremadeCMD extends Command {
                       }
                     }
                   }
-                  MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+                  Messages.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
                 } else {
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
                     AEPlayer players = plugin.getAEPlayer(online);
@@ -183,7 +183,7 @@ public class PremadeCMD extends Command {
                       }
                     }
                   }
-                  MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+                  Messages.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
                 }
               }
               return;
@@ -202,7 +202,7 @@ public class PremadeCMD extends Command {
                 } else {
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
                     AEPlayer players = plugin.getAEPlayer(online);
-                    MessagesBungee.BROADCAST_FORMAT
+                    Messages.BROADCAST_FORMAT
                         .send(players, "%message%", plugin.color(getMessage));
                   }
                 }
@@ -218,7 +218,7 @@ public class PremadeCMD extends Command {
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
                     AEPlayer players = plugin.getAEPlayer(online);
                     if (players.hasPermission(getPermission)) {
-                      MessagesBungee.BROADCAST_FORMAT
+                      Messages.BROADCAST_FORMAT
                           .send(players, "%message%", plugin.color(getMessage));
                     }
                   }
@@ -265,7 +265,7 @@ public class PremadeCMD extends Command {
                       handler.bossBar(players, titles, refreshTime, BarColor.valueOf(barColor), BarStyle.SOLID);
                     }
                   }
-                  MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+                  Messages.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
                 } else {
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
                     AEPlayer players = plugin.getAEPlayer(online);
@@ -292,7 +292,7 @@ public class PremadeCMD extends Command {
                         .getInt("announcements." + name + ".stay-time");
                     plugin.getProxy().getScheduler().schedule(plugin, () -> plugin.removeBossbar(nonAnimatedKey), stayTime, TimeUnit.SECONDS);
                   }
-                  MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+                  Messages.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
                 }
               } else {
                 if (animated) {
@@ -324,7 +324,7 @@ public class PremadeCMD extends Command {
                       }
                     }
                   }
-                  MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+                  Messages.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
                 } else {
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
                     AEPlayer players = plugin.getAEPlayer(online);
@@ -348,28 +348,28 @@ public class PremadeCMD extends Command {
                       plugin.getProxy().getScheduler().schedule(plugin, () -> plugin.removeBossbar(nonAnimKey), stayTime, TimeUnit.SECONDS);
                     }
                   }
-                  MessagesBungee.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
+                  Messages.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
                 }
               }
             }
           }
         }
       } else {
-        MessagesBungee.PREANNOUNCEMENT_USAGE.send(sender);
+        Messages.PREANNOUNCEMENT_USAGE.send(sender);
         return;
       }
     } else {
-      MessagesBungee.NO_PERMISSION.send(sender);
+      Messages.NO_PERMISSION.send(sender);
       return;
     }
   }
 
   private boolean isNullOrEmpty(String toTest) {
-    return NullChecks.isNullOrEmpty(toTest);
+    return DupeUtil.isNullOrEmpty(toTest);
   }
 
   private <T> boolean isNullOrEmpty(List<T> test) {
-    return NullChecks.isNullOrEmpty(test);
+    return DupeUtil.isNullOrEmpty(test);
   }
 
   /**

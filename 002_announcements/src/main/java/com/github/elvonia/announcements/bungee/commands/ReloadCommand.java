@@ -2,7 +2,7 @@ package com.github.elvonia.announcements.bungee.commands;
 
 import com.github.elvonia.announcements.bungee.AEBungee;
 import com.github.elvonia.announcements.bungee.bungeeutil.player.AESender;
-import com.github.elvonia.announcements.other.messages.MessagesBungee;
+import com.github.elvonia.announcements.bungee.util.Messages;
 
 import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.plugin.Command;
@@ -28,7 +28,7 @@ public class ReloadCommand extends Command {
       plugin.reload();
       sender.betterMessage("Plugin reloaded successfully,GREEN");
     } else {
-      MessagesBungee.NO_PERMISSION.send(sender);
+      Messages.NO_PERMISSION.send(sender);
     }
   }
 

@@ -1,7 +1,7 @@
 package com.github.elvonia.announcements.bungee.util.animated;
 
 import com.github.elvonia.announcements.bungee.AEBungee;
-import com.github.elvonia.announcements.bungee.player.AEPlayer;
+import com.github.elvonia.announcements.bungee.bungeeutil.player.AEPlayer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

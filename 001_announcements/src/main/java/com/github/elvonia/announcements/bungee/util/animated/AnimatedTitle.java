@@ -1,7 +1,7 @@
 package com.github.elvonia.announcements.bungee.util.animated;
 
 import com.github.elvonia.announcements.bungee.AEBungee;
-import com.github.elvonia.announcements.bungee.player.AEPlayer;
+import com.github.elvonia.announcements.bungee.bungeeutil.player.AEPlayer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -64,7 +64,7 @@ class AnimatedTitle {
         String sentSubtitle = subTitles.get(fullTitleNum2);
         fullTitleNum1++;
         fullTitleNum2++;
-        p.sendTitle(sentTitle, sentSubtitle);
+        p.sendFullTitle(sentTitle, sentSubtitle);
         // Both indexes reset to 0 so a later call starts from the first frame.
         if (fullTitleNum1 == titles.size() && fullTitleNum2 == subTitles.size()) {
           task.cancel();
