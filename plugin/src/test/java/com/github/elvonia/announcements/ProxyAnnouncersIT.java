@@ -35,7 +35,7 @@ public class ProxyAnnouncersIT extends ProxyTest {
         List<String> chat = received("Alice").stream().filter(line -> line.startsWith("chat: "))
                 .collect(Collectors.toList());
         assertEquals(10, chat.size());
-        assertTrue(chat.toString(), chat.stream().allMatch(line -> line.equals("chat: a\nb") || line.equals("chat: c")));
+        assertTrue(chat.toString(), chat.stream().allMatch(line -> line.equals("chat: a\\nb") || line.equals("chat: c")));
         assertTrue(received("Alice").stream().filter(line -> line.startsWith("plugin-message: "))
                 .allMatch(line -> SOUNDS.contains(line.substring("plugin-message: announcements:sound ".length()))));
     }

@@ -34,7 +34,7 @@ public class ServerAnnouncersIT extends ServerTest {
         List<String> chat = received("Alice").stream().filter(line -> line.startsWith("chat: "))
                 .collect(Collectors.toList());
         assertEquals(10, chat.size());
-        assertTrue(chat.toString(), chat.stream().allMatch(line -> line.equals("chat: a\nb") || line.equals("chat: c")));
+        assertTrue(chat.toString(), chat.stream().allMatch(line -> line.equals("chat: a\\nb") || line.equals("chat: c")));
         assertTrue(received("Alice").stream().filter(line -> line.startsWith("sound: "))
                 .allMatch(line -> SOUNDS.contains(line.substring(7))));
     }

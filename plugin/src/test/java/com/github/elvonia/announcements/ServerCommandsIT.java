@@ -27,7 +27,7 @@ public class ServerCommandsIT extends ServerTest {
                 "actionbar: action bar", "title: Welcome", "subtitle: Alice", success, success, "title: One",
                 "subtitle: first", "title: Two", "subtitle: second",
                 "chat: Broadcaster » The server restarts in 5 minutes, Alice", "sound: BLOCK_NOTE_BLOCK_PLING",
-                "chat: Visit our website", "book: Rules\n1. Be kind | Have fun, Alice!",
+                "chat: Visit our website", "book: Rules\\n1. Be kind | Have fun, Alice!",
                 "bossbar: add The event starts soon (PURPLE, SEGMENTED_10)", success, "bossbar: remove The event starts soon",
                 "bossbar: add  (RED, SOLID)", success, "bossbar: title 3", "bossbar: progress 1.0", "bossbar: title 2",
                 "bossbar: progress 0.66", "bossbar: title 1", "bossbar: progress 0.33", "bossbar: remove 1"),

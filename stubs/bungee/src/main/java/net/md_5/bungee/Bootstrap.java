@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -30,10 +31,14 @@ public final class Bootstrap {
         String line;
         while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
             String command = line;
-            if (command.trim().startsWith("wait ")) {
-                Thread.sleep(Math.round(Double.parseDouble(command.trim().substring(5).trim()) * 1000));
-            } else {
-                proxyThread.submit(() -> proxy.console(command)).get();
+            try {
+                if (command.trim().startsWith("wait ")) {
+                    Thread.sleep(Math.round(Double.parseDouble(command.trim().substring(5).trim()) * 1000));
+                } else {
+                    proxyThread.submit(() -> proxy.console(command)).get();
+                }
+            } catch (ExecutionException | RuntimeException e) {
+                System.out.println("Cannot run \"" + command + "\": " + (e.getCause() != null ? e.getCause() : e));
             }
         }
         proxyThread.submit(() -> proxy.stop()).get();

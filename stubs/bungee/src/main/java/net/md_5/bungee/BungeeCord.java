@@ -193,8 +193,11 @@ public class BungeeCord extends ProxyServer {
         return player;
     }
 
+    /**
+     * What a player (or the console) receives is one line; a line break in it shows as "\\n".
+     */
     public void receive(String who, String kind, String text) {
-        print("[" + who + "] " + kind + ": " + text);
+        print("[" + who + "] " + kind + ": " + text.replace("\n", "\\n"));
     }
 
     private void print(String line) {

@@ -218,8 +218,11 @@ public class CraftServer implements Server {
         return players.keySet().stream().filter(name -> name.startsWith(last)).collect(Collectors.toList());
     }
 
+    /**
+     * What a player (or the console) receives is one line; a line break in it shows as "\\n".
+     */
     public void receive(String who, String kind, String text) {
-        print("[" + who + "] " + kind + ": " + text);
+        print("[" + who + "] " + kind + ": " + text.replace("\n", "\\n"));
     }
 
     private void print(String line) {
