@@ -12,6 +12,7 @@ import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.logging.Logger;
 
 /**
  * The update site of both halves. Its address is the system property announcements.spiget, by
@@ -35,6 +36,18 @@ public final class UpdateSite {
             return new JsonParser().parse(reader).getAsJsonObject().get("name").getAsString();
         } catch (RuntimeException e) {
             throw new IOException("The update site's answer has no version name", e);
+        }
+    }
+
+    /**
+     * The newest version, or null after one warning on the logger when it cannot be read.
+     */
+    public static String latestVersion(int resourceId, Logger logger) {
+        try {
+            return latestVersion(resourceId);
+        } catch (IOException e) {
+            logger.warning("Could not check for updates: " + e);
+            return null;
         }
     }
 

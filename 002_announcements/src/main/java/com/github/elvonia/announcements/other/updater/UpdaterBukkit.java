@@ -2,8 +2,6 @@ package com.github.elvonia.announcements.other.updater;
 
 import com.github.elvonia.announcements.bukkit.AEBukkit;
 
-import java.io.IOException;
-
 import org.bukkit.entity.Player;
 
 /**
@@ -27,12 +25,7 @@ public class UpdaterBukkit {
      * A failure is one warning on the console.
      */
     public void fetch() {
-        try {
-            newVersion = UpdateSite.latestVersion(resourceId);
-        } catch (IOException e) {
-            plugin.getLogger().warning("Could not check for updates: " + e);
-            return;
-        }
+        newVersion = UpdateSite.latestVersion(resourceId, plugin.getLogger());
         if (isNewer()) {
             plugin.getLogger().info(plugin.color(notice()));
             plugin.getServer().getOnlinePlayers().forEach(this::tell);

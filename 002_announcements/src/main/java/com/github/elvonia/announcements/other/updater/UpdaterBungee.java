@@ -3,8 +3,6 @@ package com.github.elvonia.announcements.other.updater;
 import com.github.elvonia.announcements.bungee.AEBungee;
 import com.github.elvonia.announcements.bungee.bungeeutil.player.AEPlayer;
 
-import java.io.IOException;
-
 import net.md_5.bungee.api.connection.ProxiedPlayer;
 
 /**
@@ -28,14 +26,9 @@ public class UpdaterBungee {
      * A failure is one warning on the console.
      */
     public void fetch() {
-        try {
-            newVersion = UpdateSite.latestVersion(resourceId);
-        } catch (IOException e) {
-            plugin.getLogger().warning("Could not check for updates: " + e);
-            return;
-        }
+        newVersion = UpdateSite.latestVersion(resourceId, plugin.getLogger());
         String version = plugin.getDescription().getVersion();
-        if (newVersion.equals(version)) {
+        if (newVersion == null || newVersion.equals(version)) {
             return;
         }
         String notice = plugin.color(UpdateSite.notice(plugin.getDescription().getName(), version, newVersion));
