@@ -1,6 +1,6 @@
-// Stand-in for a player's connection to the proxy, its server connection, and the console: the
-// calls the plug-in and the proxy make on them, with what the player receives printed as
-// "[name] kind: text" (chat, actionbar, bossbar, plugin-message).
+// Stand-in for a player's connection to the proxy, its connection to the server "lobby", and the
+// console: the calls the plug-in and the proxy make on them, with what the player receives printed
+// as "[name] kind: text" (chat, actionbar, bossbar, plugin-message).
 package net.md_5.bungee;
 
 import java.lang.reflect.InvocationHandler;
@@ -17,6 +17,7 @@ import java.util.UUID;
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.chat.BaseComponent;
+import net.md_5.bungee.api.config.ServerInfo;
 import net.md_5.bungee.api.connection.Connection;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.connection.Server;
@@ -84,6 +85,8 @@ final class StandInConnection implements InvocationHandler {
                 return as(Connection.Unsafe.class);
             case "getServer":
                 return as(Server.class);
+            case "getInfo":
+                return new StandInConnection(proxy, "lobby", Collections.<String>emptySet()).as(ServerInfo.class);
             case "sendData":
                 proxy.receive(name, "plugin-message",
                         args[0] + " " + new String((byte[]) args[1], StandardCharsets.UTF_8));
