@@ -4,11 +4,8 @@ package org.bukkit.command;
 
 import java.util.List;
 
-import org.bukkit.plugin.Plugin;
-
 public class PluginCommand extends Command {
 
-    private final Plugin owner;
     private final String permission;
     private final String usage;
     private final List<String> aliases;
@@ -16,9 +13,8 @@ public class PluginCommand extends Command {
     private TabCompleter completer;
     private String permissionMessage;
 
-    public PluginCommand(String name, Plugin owner, String permission, String usage, List<String> aliases) {
+    public PluginCommand(String name, String permission, String usage, List<String> aliases) {
         super(name);
-        this.owner = owner;
         this.permission = permission;
         this.usage = usage;
         this.aliases = aliases;
@@ -34,10 +30,6 @@ public class PluginCommand extends Command {
 
     public void setPermissionMessage(String permissionMessage) {
         this.permissionMessage = permissionMessage;
-    }
-
-    public Plugin getPlugin() {
-        return owner;
     }
 
     public boolean matches(String label) {

@@ -24,7 +24,6 @@ public abstract class JavaPlugin implements Plugin {
     private Server server;
     private PluginDescriptionFile description;
     private File dataFolder;
-    private File file;
     private Logger logger;
     private boolean enabled;
     private FileConfiguration config;
@@ -35,11 +34,10 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     @SuppressWarnings("unchecked")
-    final void init(Server server, PluginDescriptionFile description, File dataFolder, File file) {
+    final void init(Server server, PluginDescriptionFile description, File dataFolder) {
         this.server = server;
         this.description = description;
         this.dataFolder = dataFolder;
-        this.file = file;
         String prefix = "[" + description.getName() + "] ";
         this.logger = new Logger(description.getName(), null) {
             @Override
@@ -50,7 +48,7 @@ public abstract class JavaPlugin implements Plugin {
         };
         logger.setParent(server.getLogger());
         description.getCommands().forEach((name, values) -> commands.put(name.toLowerCase(),
-                new PluginCommand(name, this, (String) values.get("permission"), (String) values.get("usage"),
+                new PluginCommand(name, (String) values.get("permission"), (String) values.get("usage"),
                         values.get("aliases") instanceof List ? (List<String>) values.get("aliases")
                                 : new ArrayList<>())));
     }
@@ -97,10 +95,6 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public File getDataFolder() {
         return dataFolder;
-    }
-
-    protected File getFile() {
-        return file;
     }
 
     @Override

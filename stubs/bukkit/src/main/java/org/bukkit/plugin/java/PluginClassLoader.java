@@ -15,7 +15,6 @@ public class PluginClassLoader extends URLClassLoader {
 
     private final Server server;
     private final PluginDescriptionFile description;
-    private final File file;
     private final File dataFolder;
     private final List<PluginClassLoader> loaders;
     JavaPlugin plugin;
@@ -25,7 +24,6 @@ public class PluginClassLoader extends URLClassLoader {
         super(new URL[] {file.toURI().toURL()}, parent);
         this.server = server;
         this.description = description;
-        this.file = file;
         this.dataFolder = dataFolder;
         this.loaders = loaders;
     }
@@ -55,6 +53,6 @@ public class PluginClassLoader extends URLClassLoader {
 
     void initialize(JavaPlugin javaPlugin) {
         this.plugin = javaPlugin;
-        javaPlugin.init(server, description, dataFolder, file);
+        javaPlugin.init(server, description, dataFolder);
     }
 }

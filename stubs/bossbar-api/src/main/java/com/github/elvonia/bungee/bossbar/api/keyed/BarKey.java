@@ -5,13 +5,9 @@ import net.md_5.bungee.api.plugin.Plugin;
 
 public class BarKey {
 
-    private final Plugin owner;
-
+    /**
+     * The key stands for itself: the plugin that makes it is not kept.
+     */
     public BarKey(Plugin owner) {
-        this.owner = owner;
-    }
-
-    public Plugin getOwner() {
-        return owner;
     }
 }
