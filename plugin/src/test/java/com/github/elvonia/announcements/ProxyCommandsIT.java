@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 
@@ -20,21 +21,24 @@ public class ProxyCommandsIT extends ProxyTest {
     public void premadeAnnouncementsOfEveryTypeReachThePlayers() throws Exception {
         configure();
         start();
-        run("join Alice announcements.preannouncement.send", "as Alice preannouncement actionbar", "wait 3",
+        run("join Alice announcements.preannouncement.send", "join Bob", "as Alice preannouncement actionbar", "wait 3",
                 "as Alice preannouncement animated-actionbar", "wait 2", "as Alice preannouncement title",
                 "as Alice preannouncement animated-title", "wait 2", "as Alice preannouncement chat",
                 "as Alice preannouncement json", "as Alice preannouncement bossbar", "wait 6",
                 "as Alice preannouncement animated-bossbar", "wait 5");
         String success = "chat: Successfully sent the premade announcement";
         String actionbar = "actionbar: This is an action bar";
-        assertEquals(Arrays.asList(success, actionbar, actionbar, actionbar, success, "actionbar: An",
+        List<String> alice = Arrays.asList(success, actionbar, actionbar, actionbar, success, "actionbar: An",
                 "actionbar: animated", "actionbar: action bar", "title: Welcome", "subtitle: to the network", success,
                 success, "title: One", "subtitle: first", "title: Two", "subtitle: second",
                 "chat: Broadcaster » The network restarts in 5 minutes", "chat: Visit our website",
                 "bossbar: add The event starts soon (PURPLE, SEGMENTED_10)", success,
                 "bossbar: remove The event starts soon", "bossbar: add Ignored (RED, SOLID)", success, "bossbar: title 3",
                 "bossbar: progress 1.0", "bossbar: title 2", "bossbar: progress 0.66", "bossbar: title 1",
-                "bossbar: progress 0.33", "bossbar: remove 1"), received("Alice"));
+                "bossbar: progress 0.33", "bossbar: remove 1");
+        assertEquals(alice, received("Alice"));
+        // Each player sees every frame of the animations, in order.
+        assertEquals(alice.stream().filter(line -> !line.equals(success)).collect(Collectors.toList()), received("Bob"));
     }
 
     @Test

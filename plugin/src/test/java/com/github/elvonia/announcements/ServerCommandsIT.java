@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.bukkit.entity.Player;
 import org.junit.Test;
@@ -16,22 +18,27 @@ public class ServerCommandsIT extends ServerTest {
     public void premadeAnnouncementsOfEveryTypeReachThePlayers() throws Exception {
         configure();
         start();
-        run("join Alice announcements.preannouncement.send", "as Alice preannouncement actionbar", "wait 3",
+        run("join Alice announcements.preannouncement.send", "join Bob", "as Alice preannouncement actionbar", "wait 3",
                 "as Alice preannouncement animated-actionbar", "wait 2", "as Alice preannouncement title",
                 "as Alice preannouncement animated-title", "wait 2", "as Alice preannouncement chat",
                 "as Alice preannouncement json", "as Alice preannouncement book", "as Alice preannouncement bossbar",
                 "wait 6", "as Alice preannouncement animated-bossbar", "wait 5");
         String success = "chat: Successfully sent the premade announcement";
         String hello = "actionbar: Hello Alice, this is an action bar";
-        assertEquals(Arrays.asList(success, hello, hello, hello, success, "actionbar: An", "actionbar: animated",
-                "actionbar: action bar", "title: Welcome", "subtitle: Alice", success, success, "title: One",
+        // A non-animated action bar or title confirms once per player who receives it.
+        List<String> alice = Arrays.asList(success, success, hello, hello, hello, success, "actionbar: An",
+                "actionbar: animated", "actionbar: action bar", "title: Welcome", "subtitle: Alice", success, success,
+                success, "title: One",
                 "subtitle: first", "title: Two", "subtitle: second",
                 "chat: Broadcaster » The server restarts in 5 minutes, Alice", "sound: BLOCK_NOTE_BLOCK_PLING",
                 "chat: Visit our website", "book: Rules\\n1. Be kind | Have fun, Alice!",
                 "bossbar: add The event starts soon (PURPLE, SEGMENTED_10)", success, "bossbar: remove The event starts soon",
                 "bossbar: add  (RED, SOLID)", success, "bossbar: title 3", "bossbar: progress 1.0", "bossbar: title 2",
-                "bossbar: progress 0.66", "bossbar: title 1", "bossbar: progress 0.33", "bossbar: remove 1"),
-                received("Alice"));
+                "bossbar: progress 0.66", "bossbar: title 1", "bossbar: progress 0.33", "bossbar: remove 1");
+        assertEquals(alice, received("Alice"));
+        // Each player sees every frame of the animations, in order.
+        assertEquals(alice.stream().filter(line -> !line.equals(success)).map(line -> line.replace("Alice", "Bob"))
+                .collect(Collectors.toList()), received("Bob"));
     }
 
     @Test

@@ -14,14 +14,14 @@ class AnimatedActionbar {
 
     private final AEBukkit plugin;
 
-    private int barCount = 0;
-
     AnimatedActionbar(AEBukkit main) {
         plugin = main;
     }
 
     void sendAnimatedActionbar(Player player, List<String> messages, int refreshTime) {
         new Runnable() {
+
+            private int barCount = 0;
 
             // The Runnable schedules itself when it is created. The task field is assigned before
             // the first run, which comes on a later tick.
@@ -36,7 +36,6 @@ class AnimatedActionbar {
                 // task stops.
                 if (barCount == messages.size()) {
                     task.cancel();
-                    barCount = 0;
                 }
             }
         };

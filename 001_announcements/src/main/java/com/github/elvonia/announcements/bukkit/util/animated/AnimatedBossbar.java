@@ -15,13 +15,6 @@ class AnimatedBossbar {
 
     private final AEBukkit plugin;
 
-    private int barTitleNum = 0;
-
-    private int barTitleNum1 = 0;
-
-    private int healthNum = 0;
-
-
     AnimatedBossbar(AEBukkit plugin) {
         this.plugin = plugin;
     }
@@ -33,6 +26,8 @@ class AnimatedBossbar {
         BossBar bar = plugin.getServer().createBossBar("", color, style, new BarFlag[]{});
         bar.addPlayer(player);
         new Runnable() {
+            private int barTitleNum1 = 0;
+
             final BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, this, 0L, time);
 
             @Override
@@ -45,7 +40,6 @@ class AnimatedBossbar {
                     // The bar stays visible for time + 10 ticks after the last title, for example
                     // 30 ticks when time is 20.
                     plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, bar::removeAll, time + 10);
-                    barTitleNum1 = 0;
                 }
             }
         };
@@ -58,6 +52,10 @@ class AnimatedBossbar {
         BossBar barHandler = plugin.getServer().createBossBar("", color, style, new BarFlag[]{});
         barHandler.addPlayer(player);
         new Runnable() {
+            private int barTitleNum = 0;
+
+            private int healthNum = 0;
+
             final BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, this, 0L, time);
 
             @Override
@@ -74,8 +72,6 @@ class AnimatedBossbar {
                 if (barTitleNum == barTitles.size() && healthNum == health.size()) {
                     task.cancel();
                     plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, barHandler::removeAll, time + 10);
-                    barTitleNum = 0;
-                    healthNum = 0;
                 }
             }
         };

@@ -11,12 +11,6 @@ class AnimatedTitle {
 
     private final AEBukkit plugin;
 
-    private int titleCount = 0;
-
-    private int fullTitleNum1 = 0;
-
-    private int fullTitleNum2 = 0;
-
     AnimatedTitle(AEBukkit plugin) {
         this.plugin = plugin;
     }
@@ -26,6 +20,8 @@ class AnimatedTitle {
      */
     void sendAnimatedTitle(Player player, List<String> titles, int refreshTime) {
         new Runnable() {
+            private int titleCount = 0;
+
             final BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, this, 0L, refreshTime);
 
             @Override
@@ -35,7 +31,6 @@ class AnimatedTitle {
                 plugin.getTitle().sendTitle(player, sentTitle);
                 if (titleCount == titles.size()) {
                     task.cancel();
-                    titleCount = 0;
                 }
             }
         };
@@ -49,6 +44,10 @@ class AnimatedTitle {
     void sendFullAnimatedTitle(Player player, List<String> titles, List<String> subTitles, int refreshTime) {
 
         new Runnable() {
+            private int fullTitleNum1 = 0;
+
+            private int fullTitleNum2 = 0;
+
             final BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, this, 0L, refreshTime);
 
             @Override
@@ -62,8 +61,6 @@ class AnimatedTitle {
                 plugin.getTitle().send(player, sentTitle, sentSubtitle);
                 if (fullTitleNum1 == titles.size() && fullTitleNum2 == subTitles.size()) {
                     task.cancel();
-                    fullTitleNum1 = 0;
-                    fullTitleNum2 = 0;
                 }
             }
         };

@@ -19,7 +19,8 @@ public class AnimationHandler {
 	private final AnimatedTitle title;
 
 	/**
-	 * One animator of each kind is shared by every call made through this handler.
+	 * One animator of each kind serves every call made through this handler. Each animation keeps
+	 * its own frame counters.
 	 */
 	public AnimationHandler(AEBukkit plugin) {
 		bar = new AnimatedActionbar(plugin);

@@ -13,7 +13,6 @@ import net.md_5.bungee.api.scheduler.ScheduledTask;
  */
 public class AnimatedActionbar {
 
-  private int barNum;
   private AEBungee plugin;
 
   public AnimatedActionbar(AEBungee plugin) {
@@ -24,6 +23,8 @@ public class AnimatedActionbar {
     // The runnable schedules itself in its field initializer, so creating it starts the animation
     // with no delay.
     new Runnable() {
+
+      private int barNum;
 
       ScheduledTask task = plugin.getProxy().getScheduler().schedule(
           plugin,
@@ -37,10 +38,8 @@ public class AnimatedActionbar {
         String sentBar = message.get(barNum);
         barNum++;
         player.sendActionbar(sentBar);
-        // barNum is shared by every animation started from this instance.
         if (barNum == message.size()) {
           task.cancel();
-          barNum = 0;
         }
       }
     };

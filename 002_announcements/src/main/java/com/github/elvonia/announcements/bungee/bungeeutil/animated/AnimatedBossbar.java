@@ -20,12 +20,6 @@ import net.md_5.bungee.api.scheduler.ScheduledTask;
 public class AnimatedBossbar {
 
   private AEBungee plugin;
-  /**
-   * These counters belong to the instance, so every animation started from it shares them.
-   */
-  private int barTitleNum = 0;
-  private int healthTitleNum = 0;
-  private int healthNum = 0;
 
   public AnimatedBossbar(AEBungee plugin) {
     this.plugin = plugin;
@@ -50,6 +44,8 @@ public class AnimatedBossbar {
     player.addToBossBar(bar);
     // The runnable schedules itself in its field initializer, so creating it starts the animation.
     new Runnable() {
+      private int barTitleNum = 0;
+
       ScheduledTask task = plugin.getProxy().getScheduler().schedule(
           plugin,
           this,
@@ -72,8 +68,6 @@ public class AnimatedBossbar {
               () -> plugin.removeBossbar(key),
               ticksToMillis(refreshDelay) + 1000,
               TimeUnit.MILLISECONDS);
-          // The counter is reset so the next animation starts at the first frame.
-          barTitleNum = 0;
         }
       }
     };
@@ -97,6 +91,9 @@ public class AnimatedBossbar {
         style);
     player.addToBossBar(bossBar);
     new Runnable() {
+      private int healthTitleNum = 0;
+      private int healthNum = 0;
+
       ScheduledTask task = plugin.getProxy().getScheduler().schedule(
           plugin,
           this,
@@ -121,8 +118,6 @@ public class AnimatedBossbar {
               () -> plugin.removeBossbar(key),
               ticksToMillis(refreshDelay) + 1000,
               TimeUnit.MILLISECONDS);
-          healthTitleNum = 0;
-          healthNum = 0;
         }
       }
     };

@@ -13,9 +13,6 @@ import net.md_5.bungee.api.scheduler.ScheduledTask;
  */
 public class AnimatedTitle {
 
-  private int titleNum;
-  private int fullTitleNum;
-  private int fullSubtitleNum;
   private AEBungee plugin;
 
   public AnimatedTitle(AEBungee plugin) {
@@ -24,6 +21,8 @@ public class AnimatedTitle {
 
   public void sendAnimatedTitle(AEPlayer player, List<String> titles, int refreshTime) {
     new Runnable() {
+
+      private int titleNum;
 
       // The runnable schedules itself in its field initializer, so creating it starts the
       // animation with no delay.
@@ -39,10 +38,8 @@ public class AnimatedTitle {
         String sentTitle = titles.get(titleNum);
         titleNum++;
         player.sendTitle(sentTitle);
-        // titleNum is shared by every title animation started from this instance.
         if (titleNum == titles.size()) {
           task.cancel();
-          titleNum = 0;
         }
       }
     };
@@ -50,6 +47,9 @@ public class AnimatedTitle {
 
   public void sendAnimatedFullTitle(AEPlayer player, List<String> titles, List<String> subTitles, int refreshTime) {
     new Runnable() {
+
+      private int fullTitleNum;
+      private int fullSubtitleNum;
 
       // The runnable schedules itself in its field initializer, so creating it starts the
       // animation with no delay.
@@ -73,8 +73,6 @@ public class AnimatedTitle {
         // subTitles need equal length.
         if (fullTitleNum == titles.size() && fullSubtitleNum == subTitles.size()) {
           task.cancel();
-          fullTitleNum = 0;
-          fullSubtitleNum = 0;
         }
       }
     };

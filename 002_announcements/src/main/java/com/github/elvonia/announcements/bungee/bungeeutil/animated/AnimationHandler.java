@@ -8,8 +8,7 @@ import com.github.elvonia.bungee.bossbar.api.style.BarStyle;
 import java.util.List;
 
 /**
- * Forwards to one instance of each animator. Animations of one kind started through this handler
- * therefore share that animator's frame counters.
+ * Forwards to one instance of each animator. Each animation keeps its own frame counters.
  */
 public class AnimationHandler {
 
