@@ -325,7 +325,7 @@ public class PremadeCMD implements TabExecutor {
     List<Float> healthList = parseHealth(name);
     AnimationHandler handler = plugin.getAnimationHandler();
     // An empty style falls back to SOLID and an empty color to PINK. The health-change list is
-    // passed only together with a color.
+    // passed only together with a color; without one it is ignored.
     if (isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && !isNullOrEmpty(healthList)) {
       handler.bossBar(
           online,
@@ -334,7 +334,7 @@ public class PremadeCMD implements TabExecutor {
           refreshTime,
           BarColor.valueOf(barColor),
           BarStyle.SOLID);
-    } else if (!isNullOrEmpty(barStyle) && isNullOrEmpty(barColor) && isNullOrEmpty(healthList)) {
+    } else if (!isNullOrEmpty(barStyle) && isNullOrEmpty(barColor)) {
       handler.bossBar(
           online,
           messages,
@@ -349,7 +349,7 @@ public class PremadeCMD implements TabExecutor {
           refreshTime,
           BarColor.valueOf(barColor),
           BarStyle.valueOf(barStyle));
-    } else if (isNullOrEmpty(barStyle) && isNullOrEmpty(barColor) && isNullOrEmpty(healthList)) {
+    } else if (isNullOrEmpty(barStyle) && isNullOrEmpty(barColor)) {
       handler.bossBar(
           online,
           messages,
@@ -363,6 +363,13 @@ public class PremadeCMD implements TabExecutor {
           refreshTime,
           BarColor.valueOf(barColor),
           BarStyle.SOLID);
+    } else if (!isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && isNullOrEmpty(healthList)) {
+      handler.bossBar(
+          online,
+          messages,
+          refreshTime,
+          BarColor.valueOf(barColor),
+          BarStyle.valueOf(barStyle));
     }
   }
 

@@ -118,7 +118,7 @@ public enum Messages {
 			Arrays.stream(messages).map(s -> plugin.setPlaceholders(player, s))
 					.forEach(player::sendMessage);
 		} else {
-			player.sendMessage(messages[0]);
+			player.sendMessage(plugin.setPlaceholders(player, messages[0]));
 		}
 	}
 

@@ -38,6 +38,9 @@ public class ChatAnnouncementsTask implements Runnable {
 
   @Override
   public void run() {
+    if (list.isEmpty()) {
+      return;
+    }
     plugin
         .getServer()
         .getOnlinePlayers()
@@ -46,9 +49,9 @@ public class ChatAnnouncementsTask implements Runnable {
               if (plugin.getConfig().getBoolean("announce.random-ordered")) {
                 int random = ThreadLocalRandom.current().nextInt(0, list.size());
                 String messageSent = plugin.setPlaceholders(player, list.get(random));
-                // Any text that contains both braces is parsed as a JSON chat component, even when
-                // the braces came from a placeholder.
-                if (messageSent.contains("{") && messageSent.contains("}")) {
+                // Text that starts with "{" and ends with "}" is parsed as a JSON chat component,
+                // even when the braces came from a placeholder.
+                if (messageSent.startsWith("{") && messageSent.endsWith("}")) {
                   player.spigot().sendMessage(ComponentSerializer.parse(messageSent));
                 } else {
                   player.sendMessage(messageSent);
@@ -58,7 +61,7 @@ public class ChatAnnouncementsTask implements Runnable {
                 // message.
                 for (String line : list.get(count).split("\n")) {
                   String messageSent = plugin.setPlaceholders(player, line);
-                  if (messageSent.contains("{") && messageSent.contains("}")) {
+                  if (messageSent.startsWith("{") && messageSent.endsWith("}")) {
                     player.spigot().sendMessage(ComponentSerializer.parse(messageSent));
                   } else {
                     player.sendMessage(messageSent);

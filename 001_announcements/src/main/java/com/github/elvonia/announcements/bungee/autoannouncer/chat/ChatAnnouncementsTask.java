@@ -34,7 +34,7 @@ public class ChatAnnouncementsTask implements Runnable {
     @Override
     public void run() {
         Collection<ProxiedPlayer> players = plugin.getProxy().getPlayers();
-        if (players.isEmpty()) {
+        if (players.isEmpty() || list.isEmpty()) {
             return;
         }
         players.forEach(player -> {

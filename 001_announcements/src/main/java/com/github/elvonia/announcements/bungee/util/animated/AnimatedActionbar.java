@@ -11,7 +11,6 @@ import net.md_5.bungee.api.scheduler.ScheduledTask;
 class AnimatedActionbar {
 
   private final AEBungee plugin;
-  private int barNum;
 
   AnimatedActionbar(AEBungee plugin) {
     this.plugin = plugin;
@@ -19,10 +18,12 @@ class AnimatedActionbar {
 
   /**
    * The task starts at once and then repeats every refreshTime ticks. The list must not be empty,
-   * because the first run reads index 0. barNum lives on this instance.
+   * because the first run reads index 0.
    */
   void sendAnimatedActionbar(AEPlayer player, List<String> message, int refreshTime) {
     new Runnable() {
+      private int barNum;
+
       final ScheduledTask task =
           plugin
               .getProxy()
@@ -35,11 +36,9 @@ class AnimatedActionbar {
         String sentBar = message.get(barNum);
         barNum++;
         player.sendActionbar(sentBar, 1);
-        // Cancel after the last frame and reset the index, so the next call starts from the first
-        // frame.
+        // Cancel after the last frame.
         if (barNum == message.size()) {
           task.cancel();
-          barNum = 0;
         }
       }
     };

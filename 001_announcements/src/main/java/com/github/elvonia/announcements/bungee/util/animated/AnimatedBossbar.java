@@ -13,13 +13,6 @@ import net.md_5.bungee.api.scheduler.ScheduledTask;
 
 class AnimatedBossbar {
   private final AEBungee plugin;
-  /**
-   * Each overload has its own title index, so the two overloads never advance each other's
-   * counter.
-   */
-  private int barTitleNum = 0;
-  private int barTitleNum1 = 0;
-  private int healthNum = 0;
 
   AnimatedBossbar(AEBungee plugin) {
     this.plugin = plugin;
@@ -39,6 +32,8 @@ class AnimatedBossbar {
             style);
     player.addToBossBar(bar);
     new Runnable() {
+      private int barTitleNum = 0;
+
       final ScheduledTask task =
           plugin
               .getProxy()
@@ -60,7 +55,6 @@ class AnimatedBossbar {
               .getProxy()
               .getScheduler()
               .schedule(plugin, bar::removeAllPlayers, ticksToMillis(refreshDelay)+1000, TimeUnit.MILLISECONDS);
-          barTitleNum = 0;
         }
       }
     };
@@ -84,6 +78,9 @@ class AnimatedBossbar {
             style);
     player.addToBossBar(bossBar);
     new Runnable() {
+      private int barTitleNum1 = 0;
+      private int healthNum = 0;
+
       final ScheduledTask task =
           plugin
               .getProxy()
@@ -107,8 +104,6 @@ class AnimatedBossbar {
               .getProxy()
               .getScheduler()
               .schedule(plugin, bossBar::removeAllPlayers, ticksToMillis(refreshDelay)+1000, TimeUnit.MILLISECONDS);
-          barTitleNum1 = 0;
-          healthNum = 0;
         }
       }
     };

@@ -11,9 +11,6 @@ import net.md_5.bungee.api.scheduler.ScheduledTask;
 class AnimatedTitle {
 
   private final AEBungee plugin;
-  private int titleNum;
-  private int fullTitleNum1;
-  private int fullTitleNum2;
 
   AnimatedTitle(AEBungee plugin) {
     this.plugin = plugin;
@@ -24,6 +21,8 @@ class AnimatedTitle {
    */
   void sendAnimatedTitle(AEPlayer p, List<String> titles, int refreshTime) {
     new Runnable() {
+      private int titleNum;
+
       final ScheduledTask task =
           plugin
               .getProxy()
@@ -38,7 +37,6 @@ class AnimatedTitle {
         p.sendTitle(sentTitle);
         if (titleNum == titles.size()) {
           task.cancel();
-          titleNum = 0;
         }
       }
     };
@@ -51,6 +49,9 @@ class AnimatedTitle {
   void sendAnimatedFullTitle(
       AEPlayer p, List<String> titles, List<String> subTitles, int refreshTime) {
     new Runnable() {
+      private int fullTitleNum1;
+      private int fullTitleNum2;
+
       final ScheduledTask task =
           plugin
               .getProxy()
@@ -65,11 +66,8 @@ class AnimatedTitle {
         fullTitleNum1++;
         fullTitleNum2++;
         p.sendFullTitle(sentTitle, sentSubtitle);
-        // Both indexes reset to 0 so a later call starts from the first frame.
         if (fullTitleNum1 == titles.size() && fullTitleNum2 == subTitles.size()) {
           task.cancel();
-          fullTitleNum1 = 0;
-          fullTitleNum2 = 0;
         }
       }
     };

@@ -7,8 +7,8 @@ import com.github.elvonia.announcements.bungee.util.BossBar;
 import java.util.List;
 
 /**
- * Single entry point for the animations. It holds one animator of each kind, so every call through
- * this handler uses the same counters. All refresh times are in ticks (50 ms each).
+ * Single entry point for the animations. It holds one animator of each kind, and each animation
+ * keeps its own counters. All refresh times are in ticks (50 ms each).
  */
 public class AnimationHandler {
 
