@@ -55,6 +55,21 @@ public class ProxyAnnouncersIT extends ProxyTest {
     }
 
     @Test
+    public void announcersOffAtTheStartBeginOnReload() throws Exception {
+        configure();
+        start();
+        run("join Alice", "wait 2");
+        edit(new File(dataFolder(), "config.yml"), "announce.enable", true, "announce.interval", 1, "announce.messages",
+                Arrays.asList("chat"), "sound.enable", false, "actionbar-announcer.enable", true,
+                "actionbar-announcer.interval", 1, "actionbar-announcer.messages", Arrays.asList("bar"),
+                "bossbar-announcer.enable", true, "bossbar-announcer.interval", 1, "bossbar-announcer.messages",
+                Arrays.asList("boss"));
+        run("aer", "wait 1.5");
+        assertTrue(received("Alice").toString(), received("Alice").containsAll(
+                Arrays.asList("chat: chat", "actionbar: [Info] bar", "bossbar: add boss (BLUE, SOLID)")));
+    }
+
+    @Test
     public void bossbarAnnouncerShowsABarInItsColourAndStyleForItsStayTime() throws Exception {
         configure("bossbar-announcer.enable", true, "bossbar-announcer.interval", 10, "bossbar-announcer.stay-time", 1,
                 "bossbar-announcer.barColor", "GREEN", "bossbar-announcer.barStyle", "SEGMENTED_6",

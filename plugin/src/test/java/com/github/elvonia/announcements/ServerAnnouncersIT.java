@@ -3,6 +3,7 @@ package com.github.elvonia.announcements;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -46,6 +47,21 @@ public class ServerAnnouncersIT extends ServerTest {
         start();
         run("join Alice", "wait 5");
         assertEquals(Arrays.asList("actionbar: > Hi Alice", "actionbar: > Hi Alice"), received("Alice"));
+    }
+
+    @Test
+    public void announcersOffAtTheStartBeginOnReload() throws Exception {
+        configure();
+        start();
+        run("join Alice", "wait 2");
+        edit(new File(dataFolder(), "config.yml"), "announce.enable", true, "announce.interval", 1, "announce.messages",
+                Arrays.asList("chat"), "sound.enable", false, "actionbar-announcer.enable", true,
+                "actionbar-announcer.interval", 1, "actionbar-announcer.messages", Arrays.asList("bar"),
+                "bossbar-announcer.enable", true, "bossbar-announcer.interval", 1, "bossbar-announcer.messages",
+                Arrays.asList("boss"));
+        run("aer", "wait 1.5");
+        assertTrue(received("Alice").toString(), received("Alice").containsAll(
+                Arrays.asList("chat: chat", "actionbar: [Info] bar", "bossbar: add boss (BLUE, SOLID)")));
     }
 
     @Test

@@ -19,9 +19,9 @@ public class StayingActionbar extends BukkitRunnable {
 		this.plugin = plugin;
 		this.messages = messages;
 		this.player = player;
-		// Schedules itself on construction to run off the main thread every 20 ticks. It has no
+		// Schedules itself on construction to run on the main thread every 20 ticks. It has no
 		// stop condition of its own.
-		this.runTaskTimerAsynchronously(plugin, 0, 20);
+		this.runTaskTimer(plugin, 0, 20);
 	}
 
 	@Override

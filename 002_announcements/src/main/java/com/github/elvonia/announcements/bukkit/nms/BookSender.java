@@ -28,16 +28,13 @@ public class BookSender {
    public void open(Player p, List<String> pages, AEBukkit main) {
       this.plugin = main;
 
-      PlayerInventory inv;
-      int slot;
-      ItemStack old;
+      PlayerInventory inv = p.getInventory();
+      int slot = inv.getHeldItemSlot();
+      ItemStack old = inv.getItem(slot);
       ByteBuf byteBuf;
       Class<?> customPayload;
       Class<?> packetDataSerializer;
       try {
-         inv = p.getInventory();
-         slot = inv.getHeldItemSlot();
-         old = inv.getItem(slot);
          // The client opens the book it is holding, so this swap must happen before the packet is
          // sent.
          inv.setItem(slot, this.book(pages, p));
@@ -87,11 +84,11 @@ public class BookSender {
             sendPacket.setAccessible(true);
             sendPacket.invoke(NMSManager.getPlayerConnection(p), new Object[]{packet});
          }
-
-         // Puts the original held item back once the packet has gone out.
-         inv.setItem(slot, old);
       } catch (InstantiationException | InvocationTargetException | NoSuchMethodException | IllegalAccessException | ClassNotFoundException | NoSuchFieldException e) {
          e.printStackTrace();
+      } finally {
+         // Puts the original held item back once the packet has gone out, or when a step failed.
+         inv.setItem(slot, old);
       }
    }
 

@@ -55,6 +55,8 @@ public class HotbarSender {
             BukkitTask task = HotbarSender.this.plugin.getServer().getScheduler().
                runTaskTimer(HotbarSender.this.plugin, this, 0L, 20L);
             int time = 0;
+            // Each message keeps its own packet, so a later send does not change what this one shows.
+            final Object packet = HotbarSender.this.packet;
 
             public void run() {
                if (this.time == staySecs) {
@@ -64,7 +66,7 @@ public class HotbarSender {
                   if (NMSManager.isUnder1_12()) {
                      try {
                         HotbarSender.this.sendPacket.
-                           invoke(NMSManager.getPlayerConnection(player), HotbarSender.this.packet);
+                           invoke(NMSManager.getPlayerConnection(player), this.packet);
                      } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException |
                         NoSuchFieldException e) {
                         e.printStackTrace();

@@ -246,23 +246,22 @@ public class PremadeCMD extends Command {
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
                     AEPlayer players = plugin.getAEPlayer(online);
                     AnimationHandler handler = plugin.getAnimationHandler();
-                    // Only five combinations of barStyle, barColor and health are handled. An
-                    // unset colour becomes PINK and an unset style becomes SOLID, and health is
-                    // used only when a colour is set. Any other combination shows this player
-                    // nothing: style and colour with no health, health with no colour, or style
-                    // with health but no colour.
+                    // An unset colour becomes PINK and an unset style becomes SOLID, and health is
+                    // used only when a colour is set.
                     if (isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && !isNullOrEmpty(health)) {
                       // valueOf needs the config text to match an enum constant name exactly, case
                       // included; any other text throws IllegalArgumentException.
                       handler.bossBar(players, titles, health, refreshTime, BarColor.valueOf(barColor), BarStyle.SOLID);
-                    } else if (!isNullOrEmpty(barStyle) && isNullOrEmpty(barColor) && isNullOrEmpty(health)) {
+                    } else if (!isNullOrEmpty(barStyle) && isNullOrEmpty(barColor)) {
                       handler.bossBar(players, titles, refreshTime, BarColor.PINK, BarStyle.valueOf(barStyle));
                     } else if (!isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && !isNullOrEmpty(health)) {
                       handler.bossBar(players, titles, health, refreshTime, BarColor.valueOf(barColor), BarStyle.valueOf(barStyle));
-                    } else if (isNullOrEmpty(barStyle) && isNullOrEmpty(barColor) && isNullOrEmpty(health)) {
+                    } else if (isNullOrEmpty(barStyle) && isNullOrEmpty(barColor)) {
                       handler.bossBar(players, titles, refreshTime, BarColor.PINK, BarStyle.SOLID);
                     } else if (isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && isNullOrEmpty(health)) {
                       handler.bossBar(players, titles, refreshTime, BarColor.valueOf(barColor), BarStyle.SOLID);
+                    } else if (!isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && isNullOrEmpty(health)) {
+                      handler.bossBar(players, titles, refreshTime, BarColor.valueOf(barColor), BarStyle.valueOf(barStyle));
                     }
                   }
                   Messages.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
@@ -309,18 +308,19 @@ public class PremadeCMD extends Command {
                     AEPlayer players = plugin.getAEPlayer(online);
                     if (players.hasPermission(getPermission)) {
                       AnimationHandler handler = plugin.getAnimationHandler();
-                      // These are the same five combinations as the unrestricted branch; any other
-                      // combination sends this player nothing.
+                      // These are the same combinations as the unrestricted branch.
                       if (isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && !isNullOrEmpty(health)) {
                         handler.bossBar(players, titles, health, refreshTime, BarColor.valueOf(barColor), BarStyle.SOLID);
-                      } else if (!isNullOrEmpty(barStyle) && isNullOrEmpty(barColor) && isNullOrEmpty(health)) {
+                      } else if (!isNullOrEmpty(barStyle) && isNullOrEmpty(barColor)) {
                         handler.bossBar(players, titles, refreshTime, BarColor.PINK, BarStyle.valueOf(barStyle));
                       } else if (!isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && !isNullOrEmpty(health)) {
                         handler.bossBar(players, titles, health, refreshTime, BarColor.valueOf(barColor), BarStyle.valueOf(barStyle));
-                      } else if (isNullOrEmpty(barStyle) && isNullOrEmpty(barColor) && isNullOrEmpty(health)) {
+                      } else if (isNullOrEmpty(barStyle) && isNullOrEmpty(barColor)) {
                         handler.bossBar(players, titles, refreshTime, BarColor.PINK, BarStyle.SOLID);
                       } else if (isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && isNullOrEmpty(health)) {
                         handler.bossBar(players, titles, refreshTime, BarColor.valueOf(barColor), BarStyle.SOLID);
+                      } else if (!isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && isNullOrEmpty(health)) {
+                        handler.bossBar(players, titles, refreshTime, BarColor.valueOf(barColor), BarStyle.valueOf(barStyle));
                       }
                     }
                   }

@@ -49,6 +49,7 @@ public class ActionbarAnnouncer {
      */
     public void reloadAnnouncements() {
         if (announcementTasks.isEmpty()) {
+            loadAnnouncements();
             return;
         }
         for (ScheduledTask task : announcementTasks) {

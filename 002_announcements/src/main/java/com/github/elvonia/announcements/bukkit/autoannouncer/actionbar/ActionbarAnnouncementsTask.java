@@ -36,7 +36,7 @@ public class ActionbarAnnouncementsTask implements Runnable {
     @Override
     public void run() {
         Collection<? extends Player> players = plugin.getServer().getOnlinePlayers();
-        if (players == null) {
+        if (players == null || list.isEmpty()) {
             return;
         }
         for (Player player : players) {

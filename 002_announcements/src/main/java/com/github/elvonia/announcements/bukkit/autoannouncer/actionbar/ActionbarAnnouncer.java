@@ -43,8 +43,9 @@ public class ActionbarAnnouncer {
     }
 
     public void reloadAnnouncements() {
-        // Rescheduling only happens when a task was running before this reload.
+        // When no task was running before this reload, there is nothing to cancel: it just loads.
         if (tasks.isEmpty()) {
+            this.loadAnnouncements();
             return;
         }
         for (BukkitTask task : tasks) {

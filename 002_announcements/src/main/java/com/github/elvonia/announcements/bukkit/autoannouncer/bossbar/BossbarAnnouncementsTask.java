@@ -45,7 +45,7 @@ public class BossbarAnnouncementsTask implements Runnable {
     @Override
     public void run() {
 	Collection<? extends Player> players = plugin.getServer().getOnlinePlayers();
-	if (players == null) {
+	if (players == null || list.isEmpty()) {
 	    return;
 	}
 	for (Player player : players) {

@@ -50,8 +50,9 @@ public class ChatAnnouncer {
      * Reloads the announcements
      */
     public void reloadAnnouncements() {
-	// If no timer was scheduled, reload returns without loading anything.
+	// If no timer was scheduled, there is nothing to cancel: reload just loads.
 	if (tasks.isEmpty()) {
+	    loadAnnouncements();
 	    return;
 	}
 	for (BukkitTask task : tasks) {

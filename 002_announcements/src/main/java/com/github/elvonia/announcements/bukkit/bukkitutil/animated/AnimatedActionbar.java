@@ -9,10 +9,6 @@ import org.bukkit.scheduler.BukkitTask;
 
 public class AnimatedActionbar {
 
-    /**
-     * One counter is shared by every animation started from this instance.
-     */
-    private int barCount;
     private AEBukkit plugin;
 
     /**
@@ -21,7 +17,6 @@ public class AnimatedActionbar {
      * @param main
      */
     public AnimatedActionbar(AEBukkit main) {
-	this.barCount = 0;
 	this.plugin = main;
     }
 
@@ -34,6 +29,8 @@ public class AnimatedActionbar {
      */
     public void sendAnimatedActionbar(Player player, List<String> messages, int refreshTime) {
 	new Runnable() {
+	    private int barCount;
+
 	    // The field is initialised while the anonymous runnable is built, so the timer starts at
 	    // once and run can cancel it.
 	    final BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, this, 0, refreshTime);
@@ -41,13 +38,12 @@ public class AnimatedActionbar {
 	    @Override
 	    public void run() {
 		String sentBar = plugin
-			.color(plugin.setPlaceholders(player, messages.get(AnimatedActionbar.this.barCount)));
-		AnimatedActionbar.this.barCount++;
+			.color(plugin.setPlaceholders(player, messages.get(barCount)));
+		barCount++;
 		plugin.getActionbar().send(player, sentBar);
-		// Stops after the last message and resets the counter for the next call.
-		if (AnimatedActionbar.this.barCount == messages.size()) {
+		// Stops after the last message.
+		if (barCount == messages.size()) {
 		    this.task.cancel();
-		    AnimatedActionbar.this.barCount = 0;
 		}
 	    }
 	};

@@ -12,13 +12,6 @@ import org.bukkit.scheduler.BukkitTask;
 
 public class AnimatedBossbar {
 
-    /**
-     * barTitleNum and healthNum drive the progress variant; barTitleNum1 drives the title-only
-     * variant.
-     */
-    private int barTitleNum;
-    private int barTitleNum1;
-    private int healthNum;
     private AEBukkit plugin;
 
     /**
@@ -27,9 +20,6 @@ public class AnimatedBossbar {
      * @param plugin
      */
     public AnimatedBossbar(AEBukkit plugin) {
-	this.barTitleNum = 0;
-	this.barTitleNum1 = 0;
-	this.healthNum = 0;
 	this.plugin = plugin;
     }
 
@@ -48,18 +38,20 @@ public class AnimatedBossbar {
 	BossBar bar = plugin.getServer().createBossBar("", color, style);
 	bar.addPlayer(player);
 	new Runnable() {
+	    private int barTitleNum1;
+
 	    // The timer starts as the runnable is built, so run can cancel its own task.
 	    final BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, this, 0, time);
 
 	    @Override
 	    public void run() {
 		String setTitle = plugin.color(
-			plugin.setPlaceholders(player, barTitles.get(AnimatedBossbar.this.barTitleNum1)));
-		AnimatedBossbar.this.barTitleNum1++;
+			plugin.setPlaceholders(player, barTitles.get(barTitleNum1)));
+		barTitleNum1++;
 		bar.setTitle(setTitle);
 		// After the last title the timer stops. The bar stays for time + 10 ticks, so time 20
 		// keeps it for 30 ticks.
-		if (AnimatedBossbar.this.barTitleNum1 == barTitles.size()) {
+		if (barTitleNum1 == barTitles.size()) {
 		    this.task.cancel();
 		    plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 
@@ -68,7 +60,6 @@ public class AnimatedBossbar {
 			    bar.removeAll();
 			}
 		    }, time + 10);
-		    AnimatedBossbar.this.barTitleNum1 = 0;
 		}
 	    }
 	};
@@ -90,22 +81,25 @@ public class AnimatedBossbar {
 	BossBar barHandler = plugin.getServer().createBossBar("", color, style);
 	barHandler.addPlayer(player);
 	new Runnable() {
+	    private int barTitleNum;
+	    private int healthNum;
+
 	    final BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, this, 0, time);
 
 	    @Override
 	    public void run() {
 		String setTitle = plugin
-			.color(plugin.setPlaceholders(player, barTitles.get(AnimatedBossbar.this.barTitleNum)));
+			.color(plugin.setPlaceholders(player, barTitles.get(barTitleNum)));
 		// Each health value is used as bar progress, which Bukkit accepts from 0.0 to 1.0.
-		float setHealth = health.get(AnimatedBossbar.this.healthNum);
-		AnimatedBossbar.this.barTitleNum++;
-		AnimatedBossbar.this.healthNum++;
+		float setHealth = health.get(healthNum);
+		barTitleNum++;
+		healthNum++;
 		barHandler.setTitle(setTitle);
 		barHandler.setProgress(setHealth);
 		// The two lists are expected to be the same length. The animation ends only when both
 		// counters reach their sizes on the same run.
-		if (AnimatedBossbar.this.barTitleNum == barTitles.size()
-			&& AnimatedBossbar.this.healthNum == health.size()) {
+		if (barTitleNum == barTitles.size()
+			&& healthNum == health.size()) {
 		    this.task.cancel();
 		    plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 
@@ -114,9 +108,6 @@ public class AnimatedBossbar {
 			    barHandler.removeAll();
 			}
 		    }, time + 10);
-		    // Resets both counters so the next call starts from the first frame.
-		    AnimatedBossbar.this.barTitleNum = 0;
-		    AnimatedBossbar.this.healthNum = 0;
 		}
 	    }
 	};

@@ -9,9 +9,6 @@ import org.bukkit.scheduler.BukkitTask;
 
 public class AnimatedTitle {
 
-    private int titleCount;
-    private int fullTitleNum1;
-    private int fullTitleNum2;
     private AEBukkit plugin;
 
     /**
@@ -20,9 +17,6 @@ public class AnimatedTitle {
      * @param plugin
      */
     public AnimatedTitle(AEBukkit plugin) {
-	this.titleCount = 0;
-	this.fullTitleNum1 = 0;
-	this.fullTitleNum2 = 0;
 	this.plugin = plugin;
     }
 
@@ -37,19 +31,19 @@ public class AnimatedTitle {
 	// The timer starts as the runnable is built, with refreshTime ticks between frames, and run
 	// cancels it.
 	new Runnable() {
+	    private int titleCount;
+
 	    final BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, this, 0, refreshTime);
 
 	    @Override
 	    public void run() {
 		String sentTitle = plugin
-			.color(plugin.setPlaceholders(player, titles.get(AnimatedTitle.this.titleCount)));
-		AnimatedTitle.this.titleCount++;
+			.color(plugin.setPlaceholders(player, titles.get(titleCount)));
+		titleCount++;
 		plugin.getTitle().sendTitle(player, sentTitle);
-		// Stops after the last title and resets the counter, which every call on this instance
-		// shares.
-		if (AnimatedTitle.this.titleCount == titles.size()) {
+		// Stops after the last title.
+		if (titleCount == titles.size()) {
 		    this.task.cancel();
-		    AnimatedTitle.this.titleCount = 0;
 		}
 	    }
 	};
@@ -65,25 +59,26 @@ public class AnimatedTitle {
      */
     public void sendFullAnimatedTitle(Player player, List<String> titles, List<String> subTitles, int refreshTime) {
 	new Runnable() {
+	    private int fullTitleNum1;
+	    private int fullTitleNum2;
+
 	    // Title and subtitle advance together, one pair per frame.
 	    final BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, this, 0, refreshTime);
 
 	    @Override
 	    public void run() {
 		String sentTitle = plugin
-			.color(plugin.setPlaceholders(player, titles.get(AnimatedTitle.this.fullTitleNum1)));
+			.color(plugin.setPlaceholders(player, titles.get(fullTitleNum1)));
 		String sentSubtitle = plugin
-			.color(plugin.setPlaceholders(player, subTitles.get(AnimatedTitle.this.fullTitleNum2)));
-		AnimatedTitle.this.fullTitleNum1++;
-		AnimatedTitle.this.fullTitleNum2++;
+			.color(plugin.setPlaceholders(player, subTitles.get(fullTitleNum2)));
+		fullTitleNum1++;
+		fullTitleNum2++;
 		plugin.getTitle().send(player, sentTitle, sentSubtitle);
 		// The two lists are expected to be the same length. The animation ends only when both
 		// counters reach their sizes on the same run.
-		if (AnimatedTitle.this.fullTitleNum1 == titles.size()
-			&& AnimatedTitle.this.fullTitleNum2 == subTitles.size()) {
+		if (fullTitleNum1 == titles.size()
+			&& fullTitleNum2 == subTitles.size()) {
 		    this.task.cancel();
-		    AnimatedTitle.this.fullTitleNum1 = 0;
-		    AnimatedTitle.this.fullTitleNum2 = 0;
 		}
 	    }
 	};

@@ -9,8 +9,7 @@ import org.bukkit.boss.BarStyle;
 import org.bukkit.entity.Player;
 
 /**
- * Holds one animator of each kind. Overlapping animations of the same kind share that animator's
- * frame counters.
+ * Holds one animator of each kind. Each animation keeps its own frame counters.
  */
 public class AnimationHandler{
 

@@ -41,8 +41,9 @@ public class BossbarAnnouncementsTask implements Runnable {
 
   public void run() {
     Collection<ProxiedPlayer> players = ProxyServer.getInstance().getPlayers();
-    // With nobody online the run ends here, so count does not advance and no message is skipped.
-    if (players.isEmpty()) {
+    // With nobody online or no messages the run ends here, so count does not advance and no message
+    // is skipped.
+    if (players.isEmpty() || list.isEmpty()) {
       return;
     }
     for (ProxiedPlayer player : players) {

@@ -45,8 +45,9 @@ public class ChatAnnouncer {
   }
 
   public void reloadAnnouncements() {
-    // If nothing was scheduled, reload returns without reading the config again.
+    // If nothing was scheduled, there is nothing to cancel: reload just loads.
     if (this.announcementTasks.isEmpty()) {
+      loadAnnouncements();
       return;
     }
     for (ScheduledTask task : this.announcementTasks) {
