@@ -58,7 +58,7 @@ public class ProxyAnnouncersIT extends ProxyTest {
     public void announcersOffAtTheStartBeginOnReload() throws Exception {
         configure();
         start();
-        run("join Alice", "wait 2");
+        run("join Alice");
         edit(new File(dataFolder(), "config.yml"), "announce.enable", true, "announce.interval", 1, "announce.messages",
                 Arrays.asList("chat"), "sound.enable", false, "actionbar-announcer.enable", true,
                 "actionbar-announcer.interval", 1, "actionbar-announcer.messages", Arrays.asList("bar"),
