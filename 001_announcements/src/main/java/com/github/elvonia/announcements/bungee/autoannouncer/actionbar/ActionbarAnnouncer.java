@@ -44,7 +44,7 @@ public class ActionbarAnnouncer {
     }
 
     /**
-     * Does nothing when no task is scheduled. Otherwise it cancels every task before loading
+     * Just loads when no task is scheduled. Otherwise it cancels every task before loading
      * again, so old and new tasks never run side by side.
      */
     public void reloadAnnouncements() {
