@@ -1,5 +1,8 @@
 package com.github.elvonia.announcements;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -97,6 +100,41 @@ public abstract class HostTest {
 
     protected String siteUrl() {
         return "http://localhost:" + site.getAddress().getPort();
+    }
+
+    /**
+     * With every announcer off at the start, switching them on and reloading starts them.
+     */
+    protected void assertReloadStartsTheAnnouncersThatWereOff() throws IOException {
+        run("join Alice");
+        edit(new File(dataFolder(), "config.yml"), "announce.enable", true, "announce.interval", 1, "announce.messages",
+                Arrays.asList("chat"), "sound.enable", false, "actionbar-announcer.enable", true,
+                "actionbar-announcer.interval", 1, "actionbar-announcer.messages", Arrays.asList("bar"),
+                "bossbar-announcer.enable", true, "bossbar-announcer.interval", 1, "bossbar-announcer.messages",
+                Arrays.asList("boss"));
+        run("aer", "wait 1.5");
+        assertTrue(received("Alice").toString(), received("Alice").containsAll(
+                Arrays.asList("chat: chat", "actionbar: [Info] bar", "bossbar: add boss (BLUE, SOLID)")));
+    }
+
+    /**
+     * An animated boss bar with style and colour but no health list, then with health but no
+     * colour, shows every frame. firstTitle is the title that the host's bar is added with.
+     */
+    protected void assertAnimatedBossbarsShowWithoutAHealthListOrWithoutAColour(String firstTitle) throws IOException {
+        File premade = new File(dataFolder(), "premade-announcements.yml");
+        String bar = "announcements.animated-bossbar.";
+        edit(premade, bar + "health-change", null, bar + "barStyle", "SEGMENTED_6");
+        run("join Alice", "aer", "preannouncement animated-bossbar", "wait 5");
+        edit(premade, bar + "barColor", null, bar + "health-change", Arrays.asList("0.5", "0.5", "0.5"));
+        run("aer", "preannouncement animated-bossbar", "wait 5");
+        List<String> frames = Arrays.asList("bossbar: title 3", "bossbar: title 2", "bossbar: title 1", "bossbar: remove 1");
+        List<String> alice = received("Alice");
+        assertEquals("bossbar: add " + firstTitle + " (RED, SEGMENTED_6)", alice.get(0));
+        assertEquals(frames, alice.subList(1, 5));
+        // Health is used only together with a colour.
+        assertEquals("bossbar: add " + firstTitle + " (PINK, SEGMENTED_6)", alice.get(5));
+        assertEquals(frames, alice.subList(6, alice.size()));
     }
 
     @After

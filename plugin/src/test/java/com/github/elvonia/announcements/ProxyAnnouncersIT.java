@@ -58,15 +58,7 @@ public class ProxyAnnouncersIT extends ProxyTest {
     public void announcersOffAtTheStartBeginOnReload() throws Exception {
         configure();
         start();
-        run("join Alice");
-        edit(new File(dataFolder(), "config.yml"), "announce.enable", true, "announce.interval", 1, "announce.messages",
-                Arrays.asList("chat"), "sound.enable", false, "actionbar-announcer.enable", true,
-                "actionbar-announcer.interval", 1, "actionbar-announcer.messages", Arrays.asList("bar"),
-                "bossbar-announcer.enable", true, "bossbar-announcer.interval", 1, "bossbar-announcer.messages",
-                Arrays.asList("boss"));
-        run("aer", "wait 1.5");
-        assertTrue(received("Alice").toString(), received("Alice").containsAll(
-                Arrays.asList("chat: chat", "actionbar: [Info] bar", "bossbar: add boss (BLUE, SOLID)")));
+        assertReloadStartsTheAnnouncersThatWereOff();
     }
 
     @Test

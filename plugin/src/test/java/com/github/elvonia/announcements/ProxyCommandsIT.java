@@ -45,19 +45,7 @@ public class ProxyCommandsIT extends ProxyTest {
     public void animatedBossbarsShowWithoutAHealthListOrWithoutAColour() throws Exception {
         configure();
         start();
-        File premade = new File(dataFolder(), "premade-announcements.yml");
-        String bar = "announcements.animated-bossbar.";
-        edit(premade, bar + "health-change", null, bar + "barStyle", "SEGMENTED_6");
-        run("join Alice", "aer", "preannouncement animated-bossbar", "wait 5");
-        edit(premade, bar + "barColor", null, bar + "health-change", Arrays.asList("0.5", "0.5", "0.5"));
-        run("aer", "preannouncement animated-bossbar", "wait 5");
-        List<String> frames = Arrays.asList("bossbar: title 3", "bossbar: title 2", "bossbar: title 1", "bossbar: remove 1");
-        List<String> alice = received("Alice");
-        assertEquals("bossbar: add Ignored (RED, SEGMENTED_6)", alice.get(0));
-        assertEquals(frames, alice.subList(1, 5));
-        // Health is used only together with a colour.
-        assertEquals("bossbar: add Ignored (PINK, SEGMENTED_6)", alice.get(5));
-        assertEquals(frames, alice.subList(6, alice.size()));
+        assertAnimatedBossbarsShowWithoutAHealthListOrWithoutAColour("Ignored");
     }
 
     @Test
