@@ -38,20 +38,20 @@ public class AnimatedBossbar {
 	BossBar bar = plugin.getServer().createBossBar("", color, style);
 	bar.addPlayer(player);
 	new Runnable() {
-	    private int barTitleNum1;
+	    private int barTitleNum;
 
 	    // The timer starts as the runnable is built, so run can cancel its own task.
 	    final BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, this, 0, time);
 
 	    @Override
 	    public void run() {
-		String setTitle = plugin.color(
-			plugin.setPlaceholders(player, barTitles.get(barTitleNum1)));
-		barTitleNum1++;
-		bar.setTitle(setTitle);
+		String sentTitle = plugin.color(
+			plugin.setPlaceholders(player, barTitles.get(barTitleNum)));
+		barTitleNum++;
+		bar.setTitle(sentTitle);
 		// After the last title the timer stops. The bar stays for time + 10 ticks, so time 20
 		// keeps it for 30 ticks.
-		if (barTitleNum1 == barTitles.size()) {
+		if (barTitleNum == barTitles.size()) {
 		    this.task.cancel();
 		    plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 
@@ -78,8 +78,8 @@ public class AnimatedBossbar {
     @SuppressWarnings("deprecation")
     public void sendAnimatedBossbar(Player player, List<String> barTitles, List<Float> health, int time,
 	    BarColor color, BarStyle style) {
-	BossBar barHandler = plugin.getServer().createBossBar("", color, style);
-	barHandler.addPlayer(player);
+	BossBar bar = plugin.getServer().createBossBar("", color, style);
+	bar.addPlayer(player);
 	new Runnable() {
 	    private int barTitleNum;
 	    private int healthNum;
@@ -88,14 +88,14 @@ public class AnimatedBossbar {
 
 	    @Override
 	    public void run() {
-		String setTitle = plugin
+		String sentTitle = plugin
 			.color(plugin.setPlaceholders(player, barTitles.get(barTitleNum)));
 		// Each health value is used as bar progress, which Bukkit accepts from 0.0 to 1.0.
-		float setHealth = health.get(healthNum);
+		float sentHealth = health.get(healthNum);
 		barTitleNum++;
 		healthNum++;
-		barHandler.setTitle(setTitle);
-		barHandler.setProgress(setHealth);
+		bar.setTitle(sentTitle);
+		bar.setProgress(sentHealth);
 		// The two lists are expected to be the same length. The animation ends only when both
 		// counters reach their sizes on the same run.
 		if (barTitleNum == barTitles.size()
@@ -105,7 +105,7 @@ public class AnimatedBossbar {
 
 			@Override
 			public void run() {
-			    barHandler.removeAll();
+			    bar.removeAll();
 			}
 		    }, time + 10);
 		}

@@ -59,8 +59,8 @@ public class AnimatedTitle {
      */
     public void sendFullAnimatedTitle(Player player, List<String> titles, List<String> subTitles, int refreshTime) {
 	new Runnable() {
-	    private int fullTitleNum1;
-	    private int fullTitleNum2;
+	    private int fullTitleNum;
+	    private int fullSubtitleNum;
 
 	    // Title and subtitle advance together, one pair per frame.
 	    final BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, this, 0, refreshTime);
@@ -68,16 +68,16 @@ public class AnimatedTitle {
 	    @Override
 	    public void run() {
 		String sentTitle = plugin
-			.color(plugin.setPlaceholders(player, titles.get(fullTitleNum1)));
+			.color(plugin.setPlaceholders(player, titles.get(fullTitleNum)));
 		String sentSubtitle = plugin
-			.color(plugin.setPlaceholders(player, subTitles.get(fullTitleNum2)));
-		fullTitleNum1++;
-		fullTitleNum2++;
+			.color(plugin.setPlaceholders(player, subTitles.get(fullSubtitleNum)));
+		fullTitleNum++;
+		fullSubtitleNum++;
 		plugin.getTitle().send(player, sentTitle, sentSubtitle);
 		// The two lists are expected to be the same length. The animation ends only when both
 		// counters reach their sizes on the same run.
-		if (fullTitleNum1 == titles.size()
-			&& fullTitleNum2 == subTitles.size()) {
+		if (fullTitleNum == titles.size()
+			&& fullSubtitleNum == subTitles.size()) {
 		    this.task.cancel();
 		}
 	    }

@@ -26,16 +26,16 @@ class AnimatedBossbar {
         BossBar bar = plugin.getServer().createBossBar("", color, style, new BarFlag[]{});
         bar.addPlayer(player);
         new Runnable() {
-            private int barTitleNum1 = 0;
+            private int barTitleNum = 0;
 
             final BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, this, 0L, time);
 
             @Override
             public void run() {
-                String setTitle = plugin.color(plugin.setPlaceholders(player, barTitles.get(barTitleNum1)));
-                barTitleNum1++;
-                bar.setTitle(setTitle);
-                if (barTitleNum1 == barTitles.size()) {
+                String sentTitle = plugin.color(plugin.setPlaceholders(player, barTitles.get(barTitleNum)));
+                barTitleNum++;
+                bar.setTitle(sentTitle);
+                if (barTitleNum == barTitles.size()) {
                     task.cancel();
                     // The bar stays visible for time + 10 ticks after the last title, for example
                     // 30 ticks when time is 20.
@@ -49,8 +49,8 @@ class AnimatedBossbar {
      * Titles and health values are stepped together, so both lists should have the same size.
      */
     void sendAnimatedBossbar(Player player, List<String> barTitles, List<Float> health, int time, BarColor color, BarStyle style) {
-        BossBar barHandler = plugin.getServer().createBossBar("", color, style, new BarFlag[]{});
-        barHandler.addPlayer(player);
+        BossBar bar = plugin.getServer().createBossBar("", color, style, new BarFlag[]{});
+        bar.addPlayer(player);
         new Runnable() {
             private int barTitleNum = 0;
 
@@ -60,18 +60,18 @@ class AnimatedBossbar {
 
             @Override
             public void run() {
-                String setTitle = plugin.color(plugin.setPlaceholders(player, barTitles.get(barTitleNum)));
-                float setHealth = health.get(healthNum);
+                String sentTitle = plugin.color(plugin.setPlaceholders(player, barTitles.get(barTitleNum)));
+                float sentHealth = health.get(healthNum);
                 barTitleNum++;
                 healthNum++;
-                barHandler.setTitle(setTitle);
+                bar.setTitle(sentTitle);
                 // A Bukkit BossBar only accepts progress from 0.0 to 1.0, so each health value
                 // must fall in that range.
-                barHandler.setProgress(setHealth);
+                bar.setProgress(sentHealth);
                 // Stops only when both indices reach their list sizes on the same run.
                 if (barTitleNum == barTitles.size() && healthNum == health.size()) {
                     task.cancel();
-                    plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, barHandler::removeAll, time + 10);
+                    plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, bar::removeAll, time + 10);
                 }
             }
         };

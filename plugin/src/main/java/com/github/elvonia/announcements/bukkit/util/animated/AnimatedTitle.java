@@ -44,9 +44,9 @@ class AnimatedTitle {
     void sendFullAnimatedTitle(Player player, List<String> titles, List<String> subTitles, int refreshTime) {
 
         new Runnable() {
-            private int fullTitleNum1 = 0;
+            private int fullTitleNum = 0;
 
-            private int fullTitleNum2 = 0;
+            private int fullSubtitleNum = 0;
 
             final BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, this, 0L, refreshTime);
 
@@ -54,12 +54,12 @@ class AnimatedTitle {
             public void run() {
                 // Both indices advance on every run, so the title and subtitle at the same
                 // position are always shown together.
-                String sentTitle = plugin.color(plugin.setPlaceholders(player, titles.get(fullTitleNum1)));
-                String sentSubtitle = plugin.color(plugin.setPlaceholders(player, subTitles.get(fullTitleNum2)));
-                fullTitleNum1++;
-                fullTitleNum2++;
+                String sentTitle = plugin.color(plugin.setPlaceholders(player, titles.get(fullTitleNum)));
+                String sentSubtitle = plugin.color(plugin.setPlaceholders(player, subTitles.get(fullSubtitleNum)));
+                fullTitleNum++;
+                fullSubtitleNum++;
                 plugin.getTitle().send(player, sentTitle, sentSubtitle);
-                if (fullTitleNum1 == titles.size() && fullTitleNum2 == subTitles.size()) {
+                if (fullTitleNum == titles.size() && fullSubtitleNum == subTitles.size()) {
                     task.cancel();
                 }
             }

@@ -19,7 +19,7 @@ public class AnimatedActionbar {
     this.plugin = plugin;
   }
 
-  public void sendAnimatedActionbar(AEPlayer player, List<String> message, int refreshTime) {
+  public void sendAnimatedActionbar(AEPlayer player, List<String> messages, int refreshTime) {
     // The runnable schedules itself in its field initializer, so creating it starts the animation
     // with no delay.
     new Runnable() {
@@ -35,10 +35,10 @@ public class AnimatedActionbar {
 
       @Override
       public void run() {
-        String sentBar = message.get(barNum);
+        String sentBar = messages.get(barNum);
         barNum++;
         player.sendActionbar(sentBar);
-        if (barNum == message.size()) {
+        if (barNum == messages.size()) {
           task.cancel();
         }
       }

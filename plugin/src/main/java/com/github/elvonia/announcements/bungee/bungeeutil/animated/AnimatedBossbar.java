@@ -28,12 +28,12 @@ public class AnimatedBossbar {
   /**
    * Sends animated bossbar to player
    * @param player player to set bossbar
-   * @param title the list of titles
+   * @param titles the list of titles
    * @param refreshDelay refresh delay in ticks
    * @param color color to create bar with
    * @param style style to create bar with
    */
-  public void sendAnimatedBossbar(AEPlayer player, List<String> title, int refreshDelay, BarColor color, BarStyle style) {
+  public void sendAnimatedBossbar(AEPlayer player, List<String> titles, int refreshDelay, BarColor color, BarStyle style) {
     BarKey key = new BarKey(plugin);
     // The placeholder title is replaced on the first run, which happens with no delay.
     KeyedBossbar bar = BossbarCreator.createBossbar(
@@ -56,10 +56,10 @@ public class AnimatedBossbar {
       @Override
       public void run() {
         // Titles are coloured here, one frame at a time.
-        String setTitle = plugin.color(title.get(barTitleNum));
+        String sentTitle = plugin.color(titles.get(barTitleNum));
         barTitleNum++;
-        bar.setTitle(setTitle);
-        if (title.size() == barTitleNum) {
+        bar.setTitle(sentTitle);
+        if (titles.size() == barTitleNum) {
           this.task.cancel();
           // The bar is removed one refresh delay plus one second after the last frame. For
           // example, 20 ticks gives 1000 + 1000 = 2000 ms.
@@ -76,13 +76,13 @@ public class AnimatedBossbar {
   /**
    * Sends animated bossbar to player
    * @param player player to set bossbar
-   * @param title the list of titles
+   * @param titles the list of titles
    * @param health list of healths
    * @param refreshDelay refresh delay in ticks
    * @param color color to create bar with
    * @param style style to create bar with
    */
-  public void sendAnimatedBossbar(AEPlayer player, List<String> title, List<Float> health, int refreshDelay, BarColor color, BarStyle style) {
+  public void sendAnimatedBossbar(AEPlayer player, List<String> titles, List<Float> health, int refreshDelay, BarColor color, BarStyle style) {
     BarKey key = new BarKey(plugin);
     KeyedBossbar bossBar = BossbarCreator.createBossbar(
         key,
@@ -103,15 +103,15 @@ public class AnimatedBossbar {
 
       @Override
       public void run() {
-        String setTitle = plugin.color(title.get(healthTitleNum));
+        String sentTitle = plugin.color(titles.get(healthTitleNum));
         healthTitleNum++;
-        float setHealth = health.get(healthNum);
+        float sentHealth = health.get(healthNum);
         healthNum++;
-        bossBar.setTitle(setTitle);
-        bossBar.setProgress(setHealth);
+        bossBar.setTitle(sentTitle);
+        bossBar.setProgress(sentHealth);
         // Ends only when both counters reach their list sizes on the same run, so titles and
         // health need equal length.
-        if (title.size() == healthTitleNum && health.size() == healthNum) {
+        if (titles.size() == healthTitleNum && health.size() == healthNum) {
           this.task.cancel();
           plugin.getProxy().getScheduler().schedule(
               plugin,

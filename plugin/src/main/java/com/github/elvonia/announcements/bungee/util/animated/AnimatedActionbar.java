@@ -20,7 +20,7 @@ class AnimatedActionbar {
    * The task starts at once and then repeats every refreshTime ticks. The list must not be empty,
    * because the first run reads index 0.
    */
-  void sendAnimatedActionbar(AEPlayer player, List<String> message, int refreshTime) {
+  void sendAnimatedActionbar(AEPlayer player, List<String> messages, int refreshTime) {
     new Runnable() {
       private int barNum;
 
@@ -33,11 +33,11 @@ class AnimatedActionbar {
 
       @Override
       public void run() {
-        String sentBar = message.get(barNum);
+        String sentBar = messages.get(barNum);
         barNum++;
         player.sendActionbar(sentBar, 1);
         // Cancel after the last frame.
-        if (barNum == message.size()) {
+        if (barNum == messages.size()) {
           task.cancel();
         }
       }

@@ -20,7 +20,7 @@ class AnimatedBossbar {
 
   void sendAnimatedBossbar(
       AEPlayer player,
-      List<String> title,
+      List<String> titles,
       int refreshDelay,
       BossBar.Color color,
       BossBar.Style style) {
@@ -44,10 +44,10 @@ class AnimatedBossbar {
       @Override
       public void run() {
         // Each frame is color-translated here, so the list may hold raw '&' codes.
-        String setTitle = plugin.color(title.get(barTitleNum));
+        String sentTitle = plugin.color(titles.get(barTitleNum));
         barTitleNum++;
-        bar.setTitle(TextComponent.fromLegacyText(setTitle));
-        if (title.size() == barTitleNum) {
+        bar.setTitle(TextComponent.fromLegacyText(sentTitle));
+        if (titles.size() == barTitleNum) {
           task.cancel();
           // The bar stays up for one more refresh period plus one second, e.g. a delay of 20 ticks
           // removes it after 2000 ms.
@@ -61,12 +61,12 @@ class AnimatedBossbar {
   }
 
   /**
-   * title and health must have the same length. Both indexes advance together, and the task only
+   * titles and health must have the same length. Both indexes advance together, and the task only
    * stops when both reach the end at once.
    */
   void sendAnimatedBossbar(
       AEPlayer player,
-      List<String> title,
+      List<String> titles,
       List<Float> health,
       int refreshDelay,
       BossBar.Color color,
@@ -78,7 +78,7 @@ class AnimatedBossbar {
             style);
     player.addToBossBar(bossBar);
     new Runnable() {
-      private int barTitleNum1 = 0;
+      private int barTitleNum = 0;
       private int healthNum = 0;
 
       final ScheduledTask task =
@@ -90,15 +90,15 @@ class AnimatedBossbar {
 
       @Override
       public void run() {
-        String setTitle = plugin.color(title.get(barTitleNum1));
-        barTitleNum1++;
-        float setHealth = health.get(healthNum);
+        String sentTitle = plugin.color(titles.get(barTitleNum));
+        barTitleNum++;
+        float sentHealth = health.get(healthNum);
         healthNum++;
-        bossBar.setTitle(TextComponent.fromLegacyText(setTitle));
-        bossBar.setHealth(setHealth);
+        bossBar.setTitle(TextComponent.fromLegacyText(sentTitle));
+        bossBar.setHealth(sentHealth);
         // If the sizes differed, this would never be true, and the shorter list would be read past
         // its end.
-        if (title.size() == barTitleNum1 && health.size() == healthNum) {
+        if (titles.size() == barTitleNum && health.size() == healthNum) {
           task.cancel();
           plugin
               .getProxy()

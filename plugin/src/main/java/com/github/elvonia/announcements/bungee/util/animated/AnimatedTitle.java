@@ -19,7 +19,7 @@ class AnimatedTitle {
   /**
    * Frames are sent as given, with no color translation in this class. titles must be non-empty.
    */
-  void sendAnimatedTitle(AEPlayer p, List<String> titles, int refreshTime) {
+  void sendAnimatedTitle(AEPlayer player, List<String> titles, int refreshTime) {
     new Runnable() {
       private int titleNum;
 
@@ -34,7 +34,7 @@ class AnimatedTitle {
       public void run() {
         String sentTitle = titles.get(titleNum);
         titleNum++;
-        p.sendTitle(sentTitle);
+        player.sendTitle(sentTitle);
         if (titleNum == titles.size()) {
           task.cancel();
         }
@@ -47,10 +47,10 @@ class AnimatedTitle {
    * task stops only when both are used up together.
    */
   void sendAnimatedFullTitle(
-      AEPlayer p, List<String> titles, List<String> subTitles, int refreshTime) {
+      AEPlayer player, List<String> titles, List<String> subTitles, int refreshTime) {
     new Runnable() {
-      private int fullTitleNum1;
-      private int fullTitleNum2;
+      private int fullTitleNum;
+      private int fullSubtitleNum;
 
       final ScheduledTask task =
           plugin
@@ -61,12 +61,12 @@ class AnimatedTitle {
 
       @Override
       public void run() {
-        String sentTitle = titles.get(fullTitleNum1);
-        String sentSubtitle = subTitles.get(fullTitleNum2);
-        fullTitleNum1++;
-        fullTitleNum2++;
-        p.sendFullTitle(sentTitle, sentSubtitle);
-        if (fullTitleNum1 == titles.size() && fullTitleNum2 == subTitles.size()) {
+        String sentTitle = titles.get(fullTitleNum);
+        String sentSubtitle = subTitles.get(fullSubtitleNum);
+        fullTitleNum++;
+        fullSubtitleNum++;
+        player.sendFullTitle(sentTitle, sentSubtitle);
+        if (fullTitleNum == titles.size() && fullSubtitleNum == subTitles.size()) {
           task.cancel();
         }
       }
