@@ -125,7 +125,7 @@ public class PremadeCMD implements TabExecutor {
               String message = plugin
                   .getPremadeConfiguration()
                   .getString("announcements." + name + ".title");
-              String getSubMessage = plugin
+              String subMessage = plugin
                   .getPremadeConfiguration()
                   .getString("announcements." + name + ".subtitle");
               if (permission.equalsIgnoreCase("none")) {
@@ -136,7 +136,7 @@ public class PremadeCMD implements TabExecutor {
                   Messages.PREANNOUNCEMENT_SEND_SUCCESS.send(sender);
                 } else {
                   for (Player online : plugin.getServer().getOnlinePlayers()) {
-                    nonAnimTitle(online, message, getSubMessage, sender);
+                    nonAnimTitle(online, message, subMessage, sender);
                   }
                 }
               } else {
@@ -150,7 +150,7 @@ public class PremadeCMD implements TabExecutor {
                 } else {
                   for (Player online : plugin.getServer().getOnlinePlayers()) {
                     if (online.hasPermission(permission)) {
-                      nonAnimTitle(online, message, getSubMessage, sender);
+                      nonAnimTitle(online, message, subMessage, sender);
                     }
                   }
                 }
@@ -160,17 +160,17 @@ public class PremadeCMD implements TabExecutor {
               String message = plugin
                   .getPremadeConfiguration()
                   .getString("announcements." + name + ".message");
-              String soundSupport = plugin
+              String sound = plugin
                   .getPremadeConfiguration()
                   .getString("announcements." + name + ".sound");
               if (permission.equalsIgnoreCase("none")) {
                 for (Player online : plugin.getServer().getOnlinePlayers()) {
-                  broadcastMessage(online, message, soundSupport);
+                  broadcastMessage(online, message, sound);
                 }
               } else {
                 for (Player online : plugin.getServer().getOnlinePlayers()) {
                   if (online.hasPermission(permission)) {
-                    broadcastMessage(online, message, soundSupport);
+                    broadcastMessage(online, message, sound);
                   }
                 }
               }
@@ -296,8 +296,8 @@ public class PremadeCMD implements TabExecutor {
   }
 
   private void nonAnimBossbar(
-      Player online, String getMessage, String barStyle, String barColor, String name) {
-    String placeholderedMessage = plugin.color(plugin.setPlaceholders(online, getMessage));
+      Player online, String message, String barStyle, String barColor, String name) {
+    String placeholderedMessage = plugin.color(plugin.setPlaceholders(online, message));
     // The bar starts as PINK/SOLID, and these defaults are replaced by whichever style and color
     // are configured.
     BossBar bar =
@@ -373,32 +373,32 @@ public class PremadeCMD implements TabExecutor {
     }
   }
 
-  private void broadcastMessage(Player online, String getMessage, String soundSupport) {
+  private void broadcastMessage(Player online, String message, String sound) {
     // JSON is recognised only when the whole message starts with '{' and ends with '}'. On that
     // path placeholders are not applied.
-    if (getMessage.startsWith("{") && getMessage.endsWith("}")) {
-      online.spigot().sendMessage(ComponentSerializer.parse(plugin.color(getMessage)));
+    if (message.startsWith("{") && message.endsWith("}")) {
+      online.spigot().sendMessage(ComponentSerializer.parse(plugin.color(message)));
     } else {
-      String placeholderedMessage = plugin.color(plugin.setPlaceholders(online, getMessage));
+      String placeholderedMessage = plugin.color(plugin.setPlaceholders(online, message));
       Messages.BROADCAST_FORMAT.send(online, "%message%", placeholderedMessage);
     }
     // A "sound" value of "none", in any case, disables the sound. Otherwise the value is passed to
     // SoundUtils.
-    if (!soundSupport.equalsIgnoreCase("none")) {
-      SoundUtils.wrapAndPlay(online, soundSupport);
+    if (!sound.equalsIgnoreCase("none")) {
+      SoundUtils.wrapAndPlay(online, sound);
     }
   }
 
   private void nonAnimTitle(
-      Player online, String getMessage, String getSubMessage, CommandSender sender) {
+      Player online, String message, String subMessage, CommandSender sender) {
     // Without a subtitle an empty string is sent, so only the title shows.
-    if (!isNullOrEmpty(getSubMessage)) {
-      String placeholderedMessage = plugin.color(plugin.setPlaceholders(online, getMessage));
+    if (!isNullOrEmpty(subMessage)) {
+      String placeholderedMessage = plugin.color(plugin.setPlaceholders(online, message));
       String placeholderedSubMessage =
-          plugin.color(plugin.setPlaceholders(online, getSubMessage));
+          plugin.color(plugin.setPlaceholders(online, subMessage));
       plugin.getTitle().send(online, placeholderedMessage, placeholderedSubMessage);
     } else {
-      String placeholderedMessage = plugin.color(plugin.setPlaceholders(online, getMessage));
+      String placeholderedMessage = plugin.color(plugin.setPlaceholders(online, message));
       plugin.getTitle().send(online, placeholderedMessage, "");
     }
     Messages.PREANNOUNCEMENT_SEND_SUCCESS.send(sender);
@@ -419,8 +419,8 @@ public class PremadeCMD implements TabExecutor {
     }
   }
 
-  private void nonAnimActionbar(Player online, String getMessage, String name, CommandSender sender) {
-    String placeholderedMessage = plugin.color(plugin.setPlaceholders(online, getMessage));
+  private void nonAnimActionbar(Player online, String message, String name, CommandSender sender) {
+    String placeholderedMessage = plugin.color(plugin.setPlaceholders(online, message));
     int stayTime = plugin.getPremadeConfiguration().getInt("announcements." + name + ".stay-time");
     plugin.getActionbar().send(online, placeholderedMessage, stayTime);
     Messages.PREANNOUNCEMENT_SEND_SUCCESS.send(sender);

@@ -54,18 +54,18 @@ public class PremadeCMD extends Command {
         // sent. A name whose type is none of ACTION_BAR, TITLE, CHAT or BOSSBAR falls through,
         // sends nothing and gives the sender no reply.
         for (String name : plugin.getPremadeSection("announcements")) {
-          String getType = plugin.getPremadeConfig().getString("announcements." + name + ".type");
-          String getPermission = plugin.getPremadeConfig()
+          String type = plugin.getPremadeConfig().getString("announcements." + name + ".type");
+          String permission = plugin.getPremadeConfig()
               .getString("announcements." + name + ".permission");
           boolean animated = plugin.getPremadeConfig()
               .getBoolean("announcements." + name + ".isAnimated");
           if (args[0].equalsIgnoreCase(name)) {
-            if (getType.equalsIgnoreCase("ACTION_BAR")) {
-              String getMessage = plugin.getPremadeConfig()
+            if (type.equalsIgnoreCase("ACTION_BAR")) {
+              String message = plugin.getPremadeConfig()
                   .getString("announcements." + name + ".message");
               // A permission value of "none", in any case, sends to every online player. Any other
               // value is used as a permission node that each player must hold.
-              if (getPermission.equalsIgnoreCase("none")) {
+              if (permission.equalsIgnoreCase("none")) {
                 // Animated action bars use the "messages" list with refresh-time. Static ones use
                 // the single "message" with stay-time.
                 if (animated) {
@@ -74,16 +74,16 @@ public class PremadeCMD extends Command {
                   int refreshTime = plugin.getPremadeConfig()
                       .getInt("announcements." + name + ".refresh-time");
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
-                    AEPlayer players = plugin.getAEPlayer(online);
+                    AEPlayer player = plugin.getAEPlayer(online);
                     AnimationHandler animations = plugin.getAnimationHandler();
-                    animations.actionBar(players, messages, refreshTime);
+                    animations.actionBar(player, messages, refreshTime);
                   }
                 } else {
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
-                    AEPlayer players = plugin.getAEPlayer(online);
+                    AEPlayer player = plugin.getAEPlayer(online);
                     int staySecs = plugin.getPremadeConfig()
                         .getInt("announcements." + name + ".stay-time");
-                    players.sendActionbar(plugin.color(getMessage), staySecs);
+                    player.sendActionbar(plugin.color(message), staySecs);
                   }
                 }
                 Messages.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
@@ -94,33 +94,33 @@ public class PremadeCMD extends Command {
                   int refreshTime = plugin.getPremadeConfig()
                       .getInt("announcements." + name + ".refresh-time");
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
-                    AEPlayer players = plugin.getAEPlayer(online);
-                    if (players.hasPermission(getPermission)) {
+                    AEPlayer player = plugin.getAEPlayer(online);
+                    if (player.hasPermission(permission)) {
                       AnimationHandler animations = plugin.getAnimationHandler();
-                      animations.actionBar(players, messages, refreshTime);
+                      animations.actionBar(player, messages, refreshTime);
                     }
                   }
                 } else {
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
-                    AEPlayer players = plugin.getAEPlayer(online);
-                    if (players.hasPermission(getPermission)) {
+                    AEPlayer player = plugin.getAEPlayer(online);
+                    if (player.hasPermission(permission)) {
                       int staySecs = plugin.getPremadeConfig()
                           .getInt("announcements." + name + ".stay-time");
-                      players.sendActionbar(plugin.color(getMessage), staySecs);
+                      player.sendActionbar(plugin.color(message), staySecs);
                     }
                   }
                 }
                 Messages.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
               }
               return;
-            } else if (getType.equalsIgnoreCase("TITLE")) {
-              String getMessage = plugin.getPremadeConfig()
+            } else if (type.equalsIgnoreCase("TITLE")) {
+              String message = plugin.getPremadeConfig()
                   .getString("announcements." + name + ".title");
-              String getSubMessage = plugin.getPremadeConfig()
+              String subMessage = plugin.getPremadeConfig()
                   .getString("announcements." + name + ".subtitle");
               // Static titles read the single title and subtitle. Animated ones read the titles
               // and subtitles lists plus refresh-time.
-              if (getPermission.equalsIgnoreCase("none")) {
+              if (permission.equalsIgnoreCase("none")) {
                 if (animated) {
                   List<String> titles = plugin.getPremadeConfig()
                       .getStringList("announcements." + name + ".titles");
@@ -129,24 +129,24 @@ public class PremadeCMD extends Command {
                   int refreshTime = plugin.getPremadeConfig()
                       .getInt("announcements." + name + ".refresh-time");
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
-                    AEPlayer players = plugin.getAEPlayer(online);
+                    AEPlayer player = plugin.getAEPlayer(online);
                     AnimationHandler handler = plugin.getAnimationHandler();
                     // An empty or missing subtitles list animates the titles alone.
                     if (!isNullOrEmpty(subTitles)) {
-                      handler.fullTitle(players, titles, subTitles, refreshTime);
+                      handler.fullTitle(player, titles, subTitles, refreshTime);
                     } else {
-                      handler.title(players, titles, refreshTime);
+                      handler.title(player, titles, refreshTime);
                     }
                   }
                   Messages.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
                 } else {
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
-                    AEPlayer players = plugin.getAEPlayer(online);
+                    AEPlayer player = plugin.getAEPlayer(online);
                     // A blank or missing subtitle sends the title alone.
-                    if (!isNullOrEmpty(getSubMessage)) {
-                      players.sendFullTitle(plugin.color(getMessage), plugin.color(getSubMessage));
+                    if (!isNullOrEmpty(subMessage)) {
+                      player.sendFullTitle(plugin.color(message), plugin.color(subMessage));
                     } else {
-                      players.sendTitle(plugin.color(getMessage));
+                      player.sendTitle(plugin.color(message));
                     }
                   }
                   Messages.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
@@ -160,26 +160,26 @@ public class PremadeCMD extends Command {
                   int refreshTime = plugin.getPremadeConfig()
                       .getInt("announcements." + name + ".refresh-time");
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
-                    AEPlayer players = plugin.getAEPlayer(online);
-                    if (players.hasPermission(getPermission)) {
+                    AEPlayer player = plugin.getAEPlayer(online);
+                    if (player.hasPermission(permission)) {
                       AnimationHandler handler = plugin.getAnimationHandler();
                       if (!isNullOrEmpty(subTitles)) {
-                        handler.fullTitle(players, titles, subTitles, refreshTime);
+                        handler.fullTitle(player, titles, subTitles, refreshTime);
                       } else {
-                        handler.title(players, titles, refreshTime);
+                        handler.title(player, titles, refreshTime);
                       }
                     }
                   }
                   Messages.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
                 } else {
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
-                    AEPlayer players = plugin.getAEPlayer(online);
-                    if (players.hasPermission(getPermission)) {
-                      if (!isNullOrEmpty(getSubMessage)) {
-                        players
-                            .sendFullTitle(plugin.color(getMessage), plugin.color(getSubMessage));
+                    AEPlayer player = plugin.getAEPlayer(online);
+                    if (player.hasPermission(permission)) {
+                      if (!isNullOrEmpty(subMessage)) {
+                        player
+                            .sendFullTitle(plugin.color(message), plugin.color(subMessage));
                       } else {
-                        players.sendTitle(plugin.color(getMessage));
+                        player.sendTitle(plugin.color(message));
                       }
                     }
                   }
@@ -187,50 +187,50 @@ public class PremadeCMD extends Command {
                 }
               }
               return;
-            } else if (getType.equalsIgnoreCase("CHAT")) {
-              String getMessage = plugin.getPremadeConfig()
+            } else if (type.equalsIgnoreCase("CHAT")) {
+              String message = plugin.getPremadeConfig()
                   .getString("announcements." + name + ".message");
               // Unlike the other types, CHAT sends no success reply to the sender.
-              if (getPermission.equalsIgnoreCase("none")) {
+              if (permission.equalsIgnoreCase("none")) {
                 // A message wrapped in braces is treated as raw JSON and sent after colouring.
                 // Anything else is put into BROADCAST_FORMAT in place of %message%.
-                if (getMessage.startsWith("{") && getMessage.endsWith("}")) {
+                if (message.startsWith("{") && message.endsWith("}")) {
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
                     AEPlayer player = plugin.getAEPlayer(online);
-                    player.sendJSONMessage(plugin.color(getMessage));
+                    player.sendJSONMessage(plugin.color(message));
                   }
                 } else {
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
-                    AEPlayer players = plugin.getAEPlayer(online);
+                    AEPlayer player = plugin.getAEPlayer(online);
                     Messages.BROADCAST_FORMAT
-                        .send(players, "%message%", plugin.color(getMessage));
+                        .send(player, "%message%", plugin.color(message));
                   }
                 }
               } else {
-                if (getMessage.startsWith("{") && getMessage.endsWith("}")) {
+                if (message.startsWith("{") && message.endsWith("}")) {
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
                     AEPlayer player = plugin.getAEPlayer(online);
-                    if (player.hasPermission(getPermission)) {
-                      player.sendJSONMessage(plugin.color(getMessage));
+                    if (player.hasPermission(permission)) {
+                      player.sendJSONMessage(plugin.color(message));
                     }
                   }
                 } else {
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
-                    AEPlayer players = plugin.getAEPlayer(online);
-                    if (players.hasPermission(getPermission)) {
+                    AEPlayer player = plugin.getAEPlayer(online);
+                    if (player.hasPermission(permission)) {
                       Messages.BROADCAST_FORMAT
-                          .send(players, "%message%", plugin.color(getMessage));
+                          .send(player, "%message%", plugin.color(message));
                     }
                   }
                 }
               }
               return;
-            } else if (getType.equalsIgnoreCase("BOSSBAR")) {
+            } else if (type.equalsIgnoreCase("BOSSBAR")) {
               // Static bossbars use the single "title" with stay-time. Animated ones use the
               // "titles" list with refresh-time.
-              String getMessage = plugin.getPremadeConfig()
+              String message = plugin.getPremadeConfig()
                   .getString("announcements." + name + ".title");
-              if (getPermission.equalsIgnoreCase("none")) {
+              if (permission.equalsIgnoreCase("none")) {
                 if (animated) {
                   List<String> titles = plugin.getPremadeConfig()
                       .getStringList("announcements." + name + ".titles");
@@ -244,30 +244,30 @@ public class PremadeCMD extends Command {
                   // them.
                   List<Float> health = parseHealth(name);
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
-                    AEPlayer players = plugin.getAEPlayer(online);
+                    AEPlayer player = plugin.getAEPlayer(online);
                     AnimationHandler handler = plugin.getAnimationHandler();
                     // An unset colour becomes PINK and an unset style becomes SOLID, and health is
                     // used only when a colour is set.
                     if (isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && !isNullOrEmpty(health)) {
                       // valueOf needs the config text to match an enum constant name exactly, case
                       // included; any other text throws IllegalArgumentException.
-                      handler.bossBar(players, titles, health, refreshTime, BarColor.valueOf(barColor), BarStyle.SOLID);
+                      handler.bossBar(player, titles, health, refreshTime, BarColor.valueOf(barColor), BarStyle.SOLID);
                     } else if (!isNullOrEmpty(barStyle) && isNullOrEmpty(barColor)) {
-                      handler.bossBar(players, titles, refreshTime, BarColor.PINK, BarStyle.valueOf(barStyle));
+                      handler.bossBar(player, titles, refreshTime, BarColor.PINK, BarStyle.valueOf(barStyle));
                     } else if (!isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && !isNullOrEmpty(health)) {
-                      handler.bossBar(players, titles, health, refreshTime, BarColor.valueOf(barColor), BarStyle.valueOf(barStyle));
+                      handler.bossBar(player, titles, health, refreshTime, BarColor.valueOf(barColor), BarStyle.valueOf(barStyle));
                     } else if (isNullOrEmpty(barStyle) && isNullOrEmpty(barColor)) {
-                      handler.bossBar(players, titles, refreshTime, BarColor.PINK, BarStyle.SOLID);
+                      handler.bossBar(player, titles, refreshTime, BarColor.PINK, BarStyle.SOLID);
                     } else if (isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && isNullOrEmpty(health)) {
-                      handler.bossBar(players, titles, refreshTime, BarColor.valueOf(barColor), BarStyle.SOLID);
+                      handler.bossBar(player, titles, refreshTime, BarColor.valueOf(barColor), BarStyle.SOLID);
                     } else if (!isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && isNullOrEmpty(health)) {
-                      handler.bossBar(players, titles, refreshTime, BarColor.valueOf(barColor), BarStyle.valueOf(barStyle));
+                      handler.bossBar(player, titles, refreshTime, BarColor.valueOf(barColor), BarStyle.valueOf(barStyle));
                     }
                   }
                   Messages.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
                 } else {
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
-                    AEPlayer players = plugin.getAEPlayer(online);
+                    AEPlayer player = plugin.getAEPlayer(online);
                     String barStyle = plugin.getPremadeConfig()
                         .getString("announcements." + name + ".barStyle");
                     String barColor = plugin.getPremadeConfig()
@@ -275,7 +275,7 @@ public class PremadeCMD extends Command {
                     // Each player gets a fresh key, so each bar is scheduled for removal on its
                     // own timer, stay-time seconds after it is added.
                     BarKey nonAnimatedKey = new BarKey(plugin);
-                    KeyedBossbar bossbar = BossbarCreator.createBossbar(nonAnimatedKey, new BarTitle(plugin.color(getMessage)));
+                    KeyedBossbar bossbar = BossbarCreator.createBossbar(nonAnimatedKey, new BarTitle(plugin.color(message)));
                     // When barStyle or barColor is unset, the bar keeps the default that
                     // BossbarCreator gives it.
                     if (isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor)) {
@@ -286,7 +286,7 @@ public class PremadeCMD extends Command {
                       bossbar.setColor(BarColor.valueOf(barColor));
                       bossbar.setStyle(BarStyle.valueOf(barStyle));
                     }
-                    players.addToBossBar(bossbar);
+                    player.addToBossBar(bossbar);
                     int stayTime = plugin.getPremadeConfig()
                         .getInt("announcements." + name + ".stay-time");
                     plugin.getProxy().getScheduler().schedule(plugin, () -> plugin.removeBossbar(nonAnimatedKey), stayTime, TimeUnit.SECONDS);
@@ -305,36 +305,36 @@ public class PremadeCMD extends Command {
                       .getString("announcements." + name + ".barColor");
                   List<Float> health = parseHealth(name);
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
-                    AEPlayer players = plugin.getAEPlayer(online);
-                    if (players.hasPermission(getPermission)) {
+                    AEPlayer player = plugin.getAEPlayer(online);
+                    if (player.hasPermission(permission)) {
                       AnimationHandler handler = plugin.getAnimationHandler();
                       // These are the same combinations as the unrestricted branch.
                       if (isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && !isNullOrEmpty(health)) {
-                        handler.bossBar(players, titles, health, refreshTime, BarColor.valueOf(barColor), BarStyle.SOLID);
+                        handler.bossBar(player, titles, health, refreshTime, BarColor.valueOf(barColor), BarStyle.SOLID);
                       } else if (!isNullOrEmpty(barStyle) && isNullOrEmpty(barColor)) {
-                        handler.bossBar(players, titles, refreshTime, BarColor.PINK, BarStyle.valueOf(barStyle));
+                        handler.bossBar(player, titles, refreshTime, BarColor.PINK, BarStyle.valueOf(barStyle));
                       } else if (!isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && !isNullOrEmpty(health)) {
-                        handler.bossBar(players, titles, health, refreshTime, BarColor.valueOf(barColor), BarStyle.valueOf(barStyle));
+                        handler.bossBar(player, titles, health, refreshTime, BarColor.valueOf(barColor), BarStyle.valueOf(barStyle));
                       } else if (isNullOrEmpty(barStyle) && isNullOrEmpty(barColor)) {
-                        handler.bossBar(players, titles, refreshTime, BarColor.PINK, BarStyle.SOLID);
+                        handler.bossBar(player, titles, refreshTime, BarColor.PINK, BarStyle.SOLID);
                       } else if (isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && isNullOrEmpty(health)) {
-                        handler.bossBar(players, titles, refreshTime, BarColor.valueOf(barColor), BarStyle.SOLID);
+                        handler.bossBar(player, titles, refreshTime, BarColor.valueOf(barColor), BarStyle.SOLID);
                       } else if (!isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor) && isNullOrEmpty(health)) {
-                        handler.bossBar(players, titles, refreshTime, BarColor.valueOf(barColor), BarStyle.valueOf(barStyle));
+                        handler.bossBar(player, titles, refreshTime, BarColor.valueOf(barColor), BarStyle.valueOf(barStyle));
                       }
                     }
                   }
                   Messages.PREANNOUNCEMENT_SUCCESS_SEND.send(sender);
                 } else {
                   for (ProxiedPlayer online : plugin.getProxy().getPlayers()) {
-                    AEPlayer players = plugin.getAEPlayer(online);
-                    if (players.hasPermission(getPermission)) {
+                    AEPlayer player = plugin.getAEPlayer(online);
+                    if (player.hasPermission(permission)) {
                       String barStyle = plugin.getPremadeConfig()
                           .getString("announcements." + name + ".barStyle");
                       String barColor = plugin.getPremadeConfig()
                           .getString("announcements." + name + ".barColor");
                       BarKey nonAnimKey = new BarKey(plugin);
-                      KeyedBossbar bossbar = BossbarCreator.createBossbar(nonAnimKey, new BarTitle(plugin.color(getMessage)));
+                      KeyedBossbar bossbar = BossbarCreator.createBossbar(nonAnimKey, new BarTitle(plugin.color(message)));
                       if (isNullOrEmpty(barStyle) && !isNullOrEmpty(barColor)) {
                         bossbar.setColor(BarColor.valueOf(barColor));
                       } else if (!isNullOrEmpty(barStyle) && isNullOrEmpty(barColor)) {
@@ -343,7 +343,7 @@ public class PremadeCMD extends Command {
                         bossbar.setColor(BarColor.valueOf(barColor));
                         bossbar.setStyle(BarStyle.valueOf(barStyle));
                       }
-                      players.addToBossBar(bossbar);
+                      player.addToBossBar(bossbar);
                       int stayTime = plugin.getPremadeConfig().getInt("announcements." + name + ".stay-time");
                       plugin.getProxy().getScheduler().schedule(plugin, () -> plugin.removeBossbar(nonAnimKey), stayTime, TimeUnit.SECONDS);
                     }
@@ -380,9 +380,9 @@ public class PremadeCMD extends Command {
   private List<Float> parseHealth(String key) {
     List<Float> health = new ArrayList<>();
     List<String> floatsInStrings = plugin.getPremadeConfig().getStringList("announcements." + key + ".health-change");
-    for (String floats : floatsInStrings) {
+    for (String text : floatsInStrings) {
       try {
-        health.add(Float.parseFloat(floats));
+        health.add(Float.parseFloat(text));
       } catch (NumberFormatException e) {
         e.printStackTrace();
       }
