@@ -18,6 +18,7 @@ import com.github.elvonia.announcements.bukkit.yaml.DataYAML;
 import com.github.elvonia.announcements.bukkit.yaml.LanguageFiles;
 import com.github.elvonia.announcements.bukkit.yaml.PremadeYAML;
 import com.github.elvonia.announcements.other.LicenseTXT;
+import com.github.elvonia.announcements.other.updater.UpdateSite;
 import com.github.elvonia.announcements.other.updater.UpdaterBukkit;
 
 import java.io.File;
@@ -137,7 +138,7 @@ public class AEBukkit extends JavaPlugin {
                 + "&6 /_/    \\_\\&e______|\n"));
         if (getConfig().getBoolean("update-check")) {
             // The resource id is the same one used in the 1.8 warning above.
-            updater = new UpdaterBukkit(this, 59510, "announcements.updatecheck");
+            updater = new UpdaterBukkit(this, UpdateSite.RESOURCE_ID, "announcements.updatecheck");
             // 144000 ticks / 20 ticks per second = 7200 s, so latestPluginVersion is refreshed
             // every 2 hours. The first run happens on a later tick, after fetch() has been called.
             getServer().getScheduler().scheduleSyncRepeatingTask(this,
@@ -303,8 +304,7 @@ public class AEBukkit extends JavaPlugin {
             Map<String, Integer> map = new HashMap<>();
             // This counts PlaceholderAPI as present when it is installed, even if it is not
             // enabled.
-            boolean check = this.getServer().getPluginManager().getPlugin("PlaceholderAPI") != null;
-            if (check) {
+            if (this.getServer().getPluginManager().getPlugin("PlaceholderAPI") != null) {
                 map.put("Yes", 1);
             } else {
                 map.put("No", 1);

@@ -16,6 +16,7 @@ import com.github.elvonia.announcements.bungee.commands.SendCommand;
 import com.github.elvonia.announcements.bungee.yaml.LanguageFiles;
 import com.github.elvonia.announcements.bungee.yaml.PremadeYAML;
 import com.github.elvonia.announcements.other.LicenseTXT;
+import com.github.elvonia.announcements.other.updater.UpdateSite;
 import com.github.elvonia.announcements.other.updater.UpdaterBungee;
 import com.github.elvonia.bungee.bossbar.BungeeBossbarAPI;
 import com.github.elvonia.bungee.bossbar.api.keyed.BarKey;
@@ -98,7 +99,7 @@ public class AEBungee extends Plugin
         getLogger().info(color("\n           &e______ \n&6     /\\ &e  |  ____|\n&6    /  \\&e  | |__     &3Developer: &9ExampleDev\n&6   / /\\ \\&e |  __|    &aStable version: &6" + getDescription().getVersion() + "\n&6  / ____ \\&e| |____   &3Plugin running on BungeeCord version: &9" + bungeeCordVersion + "\n&6 /_/    \\_\\&e______|\n"));
         if (getConfig().getBoolean("update-check"))
         {
-            updater = new UpdaterBungee(this, 59510, "announcements.updatecheck");
+            updater = new UpdaterBungee(this, UpdateSite.RESOURCE_ID, "announcements.updatecheck");
             // Runs at once and then every 30 minutes, copying the updater's last known version
             // into latestPluginVersion. Until that value arrives it stays null.
             getProxy().getScheduler().schedule(this, () -> latestPluginVersion = updater.getNewVersion(), 0L, 30L, TimeUnit.MINUTES);
@@ -221,8 +222,7 @@ public class AEBungee extends Plugin
      */
     public Collection<String> getPremadeSection(String path)
     {
-        Configuration section = getPremadeConfig().getSection(path);
-        return section.getKeys();
+        return getPremadeConfig().getSection(path).getKeys();
     }
 
     /**

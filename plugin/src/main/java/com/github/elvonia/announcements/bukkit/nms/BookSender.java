@@ -41,7 +41,7 @@ public class BookSender {
          byteBuf = Unpooled.buffer(256);
          // setByte does not move the writer index. Without writerIndex(1) the payload would carry
          // zero bytes instead of this one.
-         byteBuf.setByte(0, (byte) 0);
+         byteBuf.setByte(0, 0);
          byteBuf.writerIndex(1);
 
          customPayload = NMSManager.getNMSClass("PacketPlayOutCustomPayload");
@@ -137,7 +137,6 @@ public class BookSender {
       asBukkitCopy.setAccessible(true);
       // The result is a new Bukkit item carrying the tag; the stack created at the start never
       // gets the pages.
-      normalItem = (ItemStack) asBukkitCopy.invoke(craftItemStack, nmsItemStack);
-      return normalItem;
+      return (ItemStack) asBukkitCopy.invoke(craftItemStack, nmsItemStack);
    }
 }

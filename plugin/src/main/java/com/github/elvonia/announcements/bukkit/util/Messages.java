@@ -39,8 +39,8 @@ public enum Messages {
 		// text.
 		if (config.contains(path))
 			if (isList(config, path)) {
-				List<String> listPath = config.getStringList(path);
-				setMessages(listPath.toArray(new String[listPath.toArray().length]));
+				List<String> lines = config.getStringList(path);
+				setMessages(lines.toArray(new String[lines.size()]));
 			} else {
 				// Only the first slot is replaced. Every default has exactly one line, so this
 				// swaps out the whole message.
@@ -67,13 +67,12 @@ public enum Messages {
 
 	}
 
-	private void setMessages(String messages) {
-		this.messages[0] = messages;
+	private void setMessages(String message) {
+		this.messages[0] = message;
 	}
 
 	private boolean isList(FileConfiguration file, String path) {
-		Object data = file.get(path);
-		return isList(data);
+		return isList(file.get(path));
 	}
 
 	private boolean isList(Object object) {

@@ -38,8 +38,8 @@ public enum Messages {
     Configuration config = AEBungee.getLanguage().getLanguageConfig();
     if (config.contains(path)) {
       if (isList(config, path)) {
-        List<String> listPath = config.getStringList(path);
-        setMessages(listPath.toArray(new String[listPath.toArray().length]));
+        List<String> lines = config.getStringList(path);
+        setMessages(lines.toArray(new String[lines.size()]));
       } else {
         setMessages(color(config.getString(path)));
       }

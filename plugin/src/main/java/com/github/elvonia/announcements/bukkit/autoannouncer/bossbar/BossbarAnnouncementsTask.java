@@ -58,8 +58,7 @@ public class BossbarAnnouncementsTask implements Runnable {
 		// size - 1 can be picked.
 		int random = ThreadLocalRandom.current().nextInt(0, list.size());
 		String randomMessage = list.get(random);
-		String sentMessage;
-		sentMessage = plugin.setPlaceholders(player, randomMessage);
+		String sentMessage = plugin.setPlaceholders(player, randomMessage);
 		BossBar bar = plugin.getServer().createBossBar(sentMessage, BarColor.valueOf(barColor),
 			BarStyle.valueOf(barStyle));
 		bar.addPlayer(player);

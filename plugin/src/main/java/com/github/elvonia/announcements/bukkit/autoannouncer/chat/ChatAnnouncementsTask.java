@@ -74,8 +74,7 @@ public class ChatAnnouncementsTask implements Runnable {
                   int randomNumber =
                       ThreadLocalRandom.current()
                           .nextInt(0, SoundUtils.getSupportedSounds().size());
-                  // The cast assumes the supported-sounds list holds strings.
-                  String sound = (String) SoundUtils.getSupportedSounds().get(randomNumber);
+                  String sound = SoundUtils.getSupportedSounds().get(randomNumber);
                   SoundUtils.wrapAndPlay(player, sound);
                 } else {
                   SoundUtils.wrapAndPlay(player, plugin.getConfig().getString("sound.get"));

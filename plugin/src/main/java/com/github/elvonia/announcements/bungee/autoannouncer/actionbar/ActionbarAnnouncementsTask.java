@@ -51,15 +51,14 @@ public class ActionbarAnnouncementsTask implements Runnable
             {
                 // Each player gets an independently chosen message, sent whole without splitting
                 // on newlines. count still advances but is not used here.
-                int randomMessage = ThreadLocalRandom.current().nextInt(0, list.size());
-                String messageSent = list.get(randomMessage);
+                int random = ThreadLocalRandom.current().nextInt(0, list.size());
+                String messageSent = list.get(random);
                 ourPlayer.sendActionbar(messageSent, staySecs);
                 continue;
             }
             // In ordered mode every player gets the same message, and each newline-separated line
             // is sent as its own action bar.
-            String[] split = list.get(count).split("\n");
-            for (String line : split)
+            for (String line : list.get(count).split("\n"))
             {
                 ourPlayer.sendActionbar(line, staySecs);
             }

@@ -56,11 +56,11 @@ public class BossbarAnnouncementsTask implements Runnable {
       Runnable runnable = () -> plugin.removeBossbar(announcementKey);
       // A separate random draw is made for each player, so players may see different messages.
       if (plugin.getConfig().getBoolean("bossbar-announcer.random-ordered")) {
-        int randomMessage = ThreadLocalRandom.current().nextInt(0, list.size());
-        String messageSent = list.get(randomMessage);
+        int random = ThreadLocalRandom.current().nextInt(0, list.size());
+        String messageSent = list.get(random);
         KeyedBossbar bar = BossbarCreator.createBossbar(
             announcementKey,
-            new BarTitle(plugin.color((messageSent))),
+            new BarTitle(plugin.color(messageSent)),
             BarColor.valueOf(barColor),
             BarStyle.valueOf(barStyle));
         ourPlayer.addToBossBar(bar);
@@ -69,7 +69,7 @@ public class BossbarAnnouncementsTask implements Runnable {
       }
       // Each newline-separated line gets its own bar under the same key, and each one schedules a
       // removal after stay-time seconds.
-      for (String line : (list.get(count).split("\n"))) {
+      for (String line : list.get(count).split("\n")) {
             KeyedBossbar bar = BossbarCreator.createBossbar(
                 announcementKey,
                 new BarTitle(plugin.color(line)),

@@ -40,8 +40,8 @@ public class ChatAnnouncementsTask implements Runnable {
         players.forEach(player -> {
             AEPlayer ourPlayer = plugin.getAEPlayer(player);
             if (plugin.getConfig().getBoolean("announce.random-ordered")) {
-                int randomMessage = ThreadLocalRandom.current().nextInt(0, list.size());
-                String messageSent = list.get(randomMessage);
+                int random = ThreadLocalRandom.current().nextInt(0, list.size());
+                String messageSent = list.get(random);
                 // Text that starts with "{" and ends with "}" is sent as raw JSON; anything else
                 // is sent as plain chat.
                 if (messageSent.startsWith("{") && messageSent.endsWith("}")) {
