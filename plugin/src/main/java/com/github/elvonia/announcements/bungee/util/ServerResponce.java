@@ -35,8 +35,8 @@ public class ServerResponce {
         .entrySet()
         .stream()
         .filter(Map.Entry::getValue)
-        .forEach(stringBooleanEntry -> {
-            list.add(stringBooleanEntry.getKey());
+        .forEach(entry -> {
+            list.add(entry.getKey());
         });
     return DupeUtil.inline(list);
   }
